@@ -1,0 +1,31 @@
+package tv.quaritix.mobile.main.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import tv.quaritix.mobile.main.services.BootIntentService;
+import tv.quaritix.mobile.main.services.OreoBootService;
+
+public class BootCompleteReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.e("sdfsdf", "onReceive: " );
+
+        // From Android 8 background starts are restricted, so a foreground service is used; it
+        // must call startForeground promptly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent i = new Intent(context, OreoBootService.class);
+            // Passes the broadcast action on, so the service can tell which event started it.
+            i.setAction(intent.getAction());
+            context.startForegroundService(i);
+        } else {
+            Intent i = new Intent(context, BootIntentService.class);
+            i.setAction(intent.getAction());
+            context.startService(i);
+        }
+    }
+}
