@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.dorribex.lib.push.handler.PushMessageHandler;
 import com.dorribex.lib.activity.ActivityRecognitionManager;
 import com.dorribex.lib.appstate.DorriBexSDKLifecycle;
-import com.dorribex.lib.errors.ErrorCodes;
+import com.dorribex.lib.error.ErrorCodes;
 import com.dorribex.lib.errors.SdkLogger;
 import com.dorribex.lib.callback.DorriBexCallBack;
 import com.dorribex.lib.callback.DorriBexEventsCallback;
@@ -23,10 +23,10 @@ import com.dorribex.lib.callback.DorriBexTripsCallBack;
 import com.dorribex.lib.exception.DorriBexException;
 import com.dorribex.lib.session.logout.LogoutManager;
 import com.dorribex.lib.app.context.ContextInitializer;
-import com.dorribex.lib.startup.init.SdkInitializer;
-import com.dorribex.lib.debug.DebugLogger;
-import com.dorribex.lib.remote.api.ApiClient;
-import com.dorribex.lib.remote.api.ApiRequest;
+import com.dorribex.lib.auth.token.SdkInitializer;
+import com.dorribex.lib.logger.DebugLogger;
+import com.dorribex.lib.network.client.ApiClient;
+import com.dorribex.lib.data.request.ApiRequest;
 import com.dorribex.lib.util.LocationPermissions;
 import com.dorribex.lib.util.NetworkChecker;
 import com.dorribex.lib.model.AccuracyManager;
@@ -314,7 +314,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setUserId(userId);
             apiRequest.setTripId(tripId);
 
-            TripResponse.getInstance().handleRequest(context, apiRequest, callBack);
+            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }
@@ -361,7 +361,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setTripId(tripId);
             apiRequest.setDescription(tripName);
 
-            TripResponse.getInstance().handleRequest(context, apiRequest, callBack);
+            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }
@@ -405,7 +405,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setUserId(userId);
             apiRequest.setTripId(tripId);
 
-            TripResponse.getInstance().handleRequest(context, apiRequest, callBack);
+            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }
@@ -449,7 +449,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setUserId(userId);
             apiRequest.setTripId(tripId);
 
-            TripResponse.getInstance().handleRequest(context, apiRequest, callBack);
+            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }
@@ -481,7 +481,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setAccessToken(accessToken);
             apiRequest.setUserId(userId);
 
-            TripResponse.getInstance().fetchTrips(context, apiRequest, callBack);
+            TripResponse.getInstance().getActiveTrips(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }

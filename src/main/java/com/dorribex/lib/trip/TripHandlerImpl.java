@@ -70,7 +70,7 @@ public class TripHandlerImpl implements TripHandler {
 
     @Override
     public void requestTrip(final Context context, final ApiRequest request, final ResultReceiver receiver) {
-        RequestExecutor.execute(ApiClient.getInstance().createRequest(request.getToken(),
+        RequestExecutor.execute(ApiClient.getInstance().createRequest(request.getAccessToken(),
                 LocationMapper.mapRequest(context, request)), new ResponseCallback() {
             @Override
             public void onSuccess(Object responseBody) {
@@ -92,7 +92,7 @@ public class TripHandlerImpl implements TripHandler {
                 SdkInitializer.getInstance().refreshToken(context, userId, new StringCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        request.setToken(result);
+                        request.setAccessToken(result);
                         requestTrip(context, request, receiver);
                     }
 
@@ -123,7 +123,7 @@ public class TripHandlerImpl implements TripHandler {
      */
     @Override
     public void getActiveTrips(final Context context, final ApiRequest request, final DorriBexTripsCallBack callBack) {
-        RequestExecutor.executeTrips(ApiClient.getInstance().createRequest(request.getToken(),
+        RequestExecutor.executeTrips(ApiClient.getInstance().createRequest(request.getAccessToken(),
                 LocationMapper.mapTripsRequest(request)), new ResponseCallback() {
             @Override
             public void onSuccess(Object responseBody) {
@@ -142,7 +142,7 @@ public class TripHandlerImpl implements TripHandler {
                 SdkInitializer.getInstance().refreshToken(context, userId, new StringCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        request.setToken(result);
+                        request.setAccessToken(result);
                         getActiveTrips(context, request, callBack);
                     }
 

@@ -42,7 +42,7 @@ public class ContentObserver extends android.database.ContentObserver {
             } catch (Exception e) {
                 Log.e("requestPermissionAct",e.getMessage());
             }
-        } else if(u.toString().equals(Constants.IS_FREE_FORM_MULTI_SCREEN_INTENT)) {
+        } else if(u.getLastPathSegment().equals(Constants.IS_FREE_FORM_MULTI_SCREEN_INTENT)) {
             // Settings.Global only exists from API 17.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Settings.Global.putInt(context.getContentResolver(), Constants.IS_FREE_FORM_MULTI_SCREEN_INTENT, 0);
@@ -53,11 +53,11 @@ public class ContentObserver extends android.database.ContentObserver {
         // Other callers get a SecurityException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ComponentName mAdminComponentName=new ComponentName(context, AdminReceiver.class);
-            if(u.toString().equals(Settings.Global.ADB_ENABLED)){
+            if(u.getLastPathSegment().equals(Settings.Global.ADB_ENABLED)){
                 Toast.makeText(context,"ADB ENABLED",Toast.LENGTH_LONG).show();
-            }else if(u.toString().equals(Settings.Global.AIRPLANE_MODE_ON)){
+            }else if(u.getLastPathSegment().equals(Settings.Global.AIRPLANE_MODE_ON)){
                 mDPM.setGlobalSetting(mAdminComponentName, Settings.Global.AIRPLANE_MODE_ON, "0");
-            }else if(u.toString().equals(Settings.Global.DATA_ROAMING)){
+            }else if(u.getLastPathSegment().equals(Settings.Global.DATA_ROAMING)){
                 mDPM.setGlobalSetting(mAdminComponentName, Settings.Global.DATA_ROAMING, "1");
             }
         }

@@ -205,6 +205,7 @@ public class HttpRequest {
                 }
                 else if (restTask.equals(Constants.URL_TOUR_TAKEN)) {
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.setRequestProperty("authorization", mTokenAndId);
                     connection.connect();
                     DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -214,6 +215,7 @@ public class HttpRequest {
                 }
                 else if (restTask.equals(Constants.URL_RECOVER_PASS)) {
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.setRequestProperty("authorization", mTokenAndId);
                     connection.connect();
                     String data = "";
@@ -227,6 +229,7 @@ public class HttpRequest {
                 }
                 else if (restTask.equals(TivanUtil.URL_TIVAN)) {
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.setRequestProperty("tivan-project", "lilutv");
                     connection.setRequestProperty("Authorization", TivanUtil.TIVAN_AUTH_TOKEN);
                     connection.setRequestProperty("Content-Type", "text/plain");
@@ -286,6 +289,7 @@ public class HttpRequest {
                         }
                         wr.close();
                     }else{
+                        connection.setDoOutput(true);
                         connection.connect();
                         urlParameters = "label="+URLEncoder.encode(profileName,"UTF-8");
                         if(childAge!=null)
@@ -346,6 +350,7 @@ public class HttpRequest {
                         }
                         wr.close();
                     }else{
+                        connection.setDoOutput(true);
                         connection.connect();
                         urlParameters = "label="+URLEncoder.encode(profileName,"UTF-8");
                         if(childAge!=null)
@@ -370,6 +375,7 @@ public class HttpRequest {
                 }
                 else if (restTask.startsWith(Constants.URL_REGISTER)) {
                     connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
                     connection.connect();
                     urlParameters = "";
                     urlParameters += "email=" + (mUserName != null ? URLEncoder.encode(mUserName, "UTF-8") : mUserName);

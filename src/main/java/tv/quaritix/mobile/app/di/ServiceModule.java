@@ -67,7 +67,7 @@ public class ServiceModule {
     static Map<String,String> headerMap(SharedPreferences sharedPreferences) {
         String orgID = sharedPreferences.getString("orgID", null);
         String userid=sharedPreferences.getString("userid", null);
-        String tokenAndID = sharedPreferences.getString("tokenandid", "");
+        String tokenAndID = sharedPreferences.getString("tokenAndID", "");
         // An absent token reads as the empty default. A missing token and an empty token both
         // yield null.
         if (tokenAndID.equals("")){

@@ -58,6 +58,7 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         ringtone = RingtoneManager.getRingtone(getApplicationContext(),notification);
+        ringtone.play();
         acceptBtn.setOnClickListener(this);
         hangupBtn.setOnClickListener(this);
     }

@@ -243,7 +243,7 @@ public class TourActivity extends AppCompatActivity
                                 editProfile(imgPath, mProfileName);
                             } else {
                                 if (selectedAge != null) {
-                                    createProfile(filePath, mProfileName);
+                                    createProfile(imgPath, mProfileName);
                                 } else {
                                     ageInput.setError(getResources().getString(R.string.field_required));
                                 }
@@ -425,7 +425,7 @@ public class TourActivity extends AppCompatActivity
             case 2:
                 if (resultCode == RESULT_OK) {
                     // imgPath holds the resolved path of the picked image. It is passed on when
-                    // editing.
+                    // creating or editing.
                     imgPath = ImageFilePath.getPath(this, data.getData());
                     // show the picked image
                     showImgView.setVisibility(View.VISIBLE);

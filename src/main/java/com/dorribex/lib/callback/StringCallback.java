@@ -1,0 +1,7 @@
+package com.dorribex.lib.callback;
+
+public interface StringCallback {
+    void onSuccess(String result);
+
+    void onFailure();
+}

@@ -1,0 +1,276 @@
+package com.dorribex.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.dorribex.lib.callback.DorriBexCallBack;
+import com.dorribex.lib.callback.DorriBexEventsCallback;
+import com.dorribex.lib.callback.DorriBexLogoutCallBack;
+import com.dorribex.lib.callback.DorriBexTripCallBack;
+import com.dorribex.lib.callback.DorriBexTripsCallBack;
+import com.dorribex.lib.model.DorriBexActiveTrips;
+import com.dorribex.lib.model.DorriBexError;
+import com.dorribex.lib.model.DorriBexTrip;
+import com.dorribex.lib.trip.services.GSTripService;
+import com.dorribex.stub.DorriBexServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * SDK jobs D4-D10 and D13 through the DorriBex facade against the server stand-in, with the server-side
+ * failures they rest on (error bodies, expired token refreshed and retried, no answer).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DorriBexServerJobsTest {
+    private Application app;
+    private DorriBexServer server;
+    private final AtomicReference<Object> answer = new AtomicReference<>();
+    private final Answer callBack = new Answer();
+
+    /** Every answer becomes one value: user id, trip message, trips, "a,b,c" event flags, or "CODE: message". */
+    private class Answer implements DorriBexCallBack, DorriBexTripCallBack, DorriBexTripsCallBack,
+            DorriBexEventsCallback, DorriBexLogoutCallBack {
+        @Override
+        public void onSuccess(String userId) {
+            answer.set(userId);
+        }
+
+        @Override
+        public void onSuccess(DorriBexTrip trip) {
+            answer.set(trip.getMessage());
+        }
+
+        @Override
+        public void onSuccess(List<DorriBexActiveTrips> trips) {
+            answer.set(trips);
+        }
+
+        @Override
+        public void onSuccess(boolean eventRadius, boolean eventPolygonRadius, boolean eventRouteRadius) {
+            answer.set(eventRadius + "," + eventPolygonRadius + "," + eventRouteRadius);
+        }
+
+        @Override
+        public void onSuccess() {
+            answer.set("logged out");
+        }
+
+        @Override
+        public void onFailure(DorriBexError error) {
+            answer.set(error.getCode() + ": " + error.getMessage());
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = DorriBexServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Object await() throws InterruptedException {
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.getAndSet(null);
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences("dorribex_sdk", Context.MODE_PRIVATE);
+    }
+
+    private String signIn() throws InterruptedException {
+        DorriBex.initialize(app, "pk-test");
+        DorriBex.createUser(app, "Anna", callBack);
+        return (String) await();
+    }
+
+    /** Signed in, Play services (a package entry) installed, location allowed and on, tracking started. */
+    private String tracking() throws InterruptedException {
+        String userId = signIn();
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        DorriBex.startTracking(app);
+        return userId;
+    }
+
+    /** Runs the GSTripService the facade started, feeds it one fix and returns the trip's answer. */
+    private Object trip(double lat, double lng) throws InterruptedException {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GSTripService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(GSTripService.class, started).create().handleIntent();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        return await();
+    }
+
+    // D4; with no answer from the server the default error is reported
+    @Test
+    public void createUserSignsInThenUpdatesTheSameUser() throws Exception {
+        assertEquals("user-1", signIn());
+        assertEquals("user-1", prefs().getString("user_id", null));
+        String token = prefs().getString("access_token", null);
+        DorriBex.createUser(app, "Anna B.", callBack);
+        assertEquals("user-1", await());
+        assertEquals(token, prefs().getString("access_token", null));
+
+        server.stop();
+        DorriBex.createUser(app, "Anna C.", callBack);
+        assertEquals("GS400: Something went wrong, Please try again.", await());
+    }
+
+    // D5
+    @Test
+    public void setDescriptionUpdatesTheSignedInUser() throws Exception {
+        String userId = signIn();
+        DorriBex.setDescription(app, "weekend runner", callBack);
+        assertEquals(userId, await());
+        DorriBex.setDescription(app, "", callBack);
+        assertEquals("GS402: Description not found.", await());
+    }
+
+    // D6: signed in it updates that user; an unknown id is the server's 404 error body
+    @Test
+    public void getUserLogsInAnExistingUser() throws Exception {
+        String userId = signIn();
+        DorriBex.getUser(app, userId, callBack);
+        assertEquals(userId, await());
+        DorriBex.getUser(app, "user-9", callBack);
+        assertEquals("GS404: User user-9 not found.", await());
+        DorriBex.logout(app, callBack);
+        assertEquals("logged out", await());
+
+        DorriBex.getUser(app, userId, callBack);
+        assertEquals(userId, await());
+        assertEquals(userId, prefs().getString("user_id", null));
+    }
+
+    // D7
+    @Test
+    public void eventFlagsAreToggledAndReadBack() throws Exception {
+        signIn();
+        DorriBex.getEventsStatus(app, callBack);
+        assertEquals("false,false,false", await());
+        DorriBex.toggleEvents(app, true, false, true, callBack);
+        assertEquals("true,false,true", await());
+        DorriBex.getEventsStatus(app, callBack);
+        assertEquals("true,false,true", await());
+    }
+
+    // D8
+    @Test
+    public void trackingStartsStopsAndKeepsItsStatesAndMotions() throws Exception {
+        tracking();
+        assertTrue(DorriBex.isLocationTracking(app));
+        DorriBex.setTrackingInAppState(app, new DorriBex.Type[]{DorriBex.Type.FOREGROUND, DorriBex.Type.WALK});
+        DorriBex.setTrackingInMotion(app, new DorriBex.Type[]{DorriBex.Type.WALK, DorriBex.Type.DRIVE, DorriBex.Type.BACKGROUND});
+        DorriBex.setTrackingInMotion(app, new DorriBex.Type[]{DorriBex.Type.FOREGROUND});
+        assertEquals("FOREGROUND", prefs().getString("app_states", null));
+        assertEquals("WALK,DRIVE", prefs().getString("motion_settings", null));
+        DorriBex.stopTracking(app);
+        assertFalse(DorriBex.isLocationTracking(app));
+    }
+
+    // D9: each step takes one fix; an expired token is refreshed and the step retried
+    @Test
+    public void tripStartsPausesResumesAndEnds() throws Exception {
+        String userId = tracking();
+        DorriBex.startTrip(app, "trip-1", "walk", callBack);
+        assertEquals("Trip trip-1 started at 52.52000,13.40500.", trip(52.52, 13.405));
+        String token = prefs().getString("access_token", null);
+        server.expireTokens(userId);
+        DorriBex.pauseTrip(app, "trip-1", callBack);
+        assertEquals("Trip trip-1 paused at 52.52100,13.40600.", trip(52.521, 13.406));
+        assertNotEquals(token, prefs().getString("access_token", null));
+        DorriBex.resumeTrip(app, "trip-1", callBack);
+        assertEquals("Trip trip-1 resumed at 52.52200,13.40700.", trip(52.522, 13.407));
+        DorriBex.endTrip(app, "trip-1", callBack);
+        assertEquals("Trip trip-1 ended at 52.52300,13.40800.", trip(52.523, 13.408));
+    }
+
+    // The server's refusals reach the trip callback as its error body
+    @Test
+    public void tripStepsTheServerRefusesReportItsError() throws Exception {
+        tracking();
+        DorriBex.pauseTrip(app, "trip-7", callBack);
+        assertEquals("GS404: Trip trip-7 not found.", trip(52.52, 13.405));
+        DorriBex.startTrip(app, "trip-7", "drive", callBack);
+        trip(52.52, 13.405);
+        DorriBex.resumeTrip(app, "trip-7", callBack);
+        assertEquals("GS409: Trip trip-7 is not paused.", trip(52.52, 13.405));
+        DorriBex.startTrip(app, "trip-7", "drive", callBack);
+        assertEquals("GS409: Trip trip-7 already exists.", trip(52.52, 13.405));
+    }
+
+    // D10: only trips not ended, in their state; an expired token is refreshed and the list asked again
+    @Test
+    public void activeTripsListsRunningAndPausedTrips() throws Exception {
+        String userId = tracking();
+        for (String id : new String[]{"trip-1", "trip-2", "trip-3"}) {
+            DorriBex.startTrip(app, id, "walk", callBack);
+            trip(52.52, 13.405);
+        }
+        DorriBex.pauseTrip(app, "trip-2", callBack);
+        trip(52.52, 13.405);
+        DorriBex.endTrip(app, "trip-3", callBack);
+        trip(52.52, 13.405);
+        server.expireTokens(userId);
+
+        DorriBex.activeTrips(app, callBack);
+        @SuppressWarnings("unchecked")
+        List<DorriBexActiveTrips> trips = (List<DorriBexActiveTrips>) await();
+        assertEquals(2, trips.size());
+        assertEquals("trip-1", trips.get(0).getId());
+        assertFalse(trips.get(0).getPaused());
+        assertEquals("trip-2", trips.get(1).getId());
+        assertTrue(trips.get(1).getPaused() && trips.get(1).getStarted() && !trips.get(1).getEnded());
+    }
+
+    // D13: the user is forgotten and tracking stops; a second logout has no user
+    @Test
+    public void logoutForgetsTheUserAndStopsTracking() throws Exception {
+        tracking();
+        DorriBex.logout(app, callBack);
+        assertEquals("logged out", await());
+        assertFalse(DorriBex.isLocationTracking(app));
+        assertFalse(prefs().contains("user_id"));
+        DorriBex.logout(app, callBack);
+        assertEquals("GS402: UserId not initialized.", await());
+    }
+}

@@ -1,0 +1,35 @@
+package tv.quaritix.mobile.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.preference.PreferenceManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.quaritix.mobile.ServerTestBase;
+import tv.quaritix.mobile.main.ui.ForgotPassActivity;
+
+/** A17: one analytics event posted to the analytics server. */
+@RunWith(RobolectricTestRunner.class)
+public class TivanUtilTest extends ServerTestBase {
+
+    @Test
+    public void postsOneEventWithItsUserAndTime() throws Exception {
+        ForgotPassActivity a = Robolectric.buildActivity(ForgotPassActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString(TivanUtil.param_email, "ann@mail.test").commit();
+        long before = System.currentTimeMillis() / 1000;
+        TivanUtil.tivanAction(TivanUtil.add_device_later, a, a, a);
+        waitFor(() -> tivan.events().size() == 1);
+        JSONObject event = tivan.events().get(0);
+        assertEquals(TivanUtil.add_device_later, event.getString("action"));
+        assertEquals("ann@mail.test", event.getString("user"));
+        assertEquals(before, event.getLong("time"), 1);
+        JSONObject params = event.getJSONObject("params");
+        assertEquals("android", params.getString("platform"));
+        assertEquals("parent", params.getString("app"));
+    }
+}
