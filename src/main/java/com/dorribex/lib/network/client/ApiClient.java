@@ -28,7 +28,7 @@ public class ApiClient {
     /**
      * The SDK server; tests and the example point it at the loopback stand-in. Ends with "/".
      */
-    public static String BASE_URL = "https://api.dorribex.com/v1/";
+    public static String BASE_URL = "https://sdk.example/v1/";
     private static ApiClient instance;
     private final Gson gson = new Gson();
 
