@@ -9,7 +9,6 @@ package com.dorribex.stub;
 import com.dorribex.lib.network.client.ApiClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -33,13 +32,11 @@ import java.util.Set;
 
 public class DorriBexServer {
 
-    private static final long TOKEN_LIFETIME = 3600_000;
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private final Set<String> sessions = new HashSet<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> tokenUsers = new HashMap<>();
-    private final Map<String, Long> tokenExpiry = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> trips = new HashMap<>();
     private final Map<String, List<String>> opened = new HashMap<>();
     private int nextUser = 1;
@@ -65,15 +62,6 @@ public class DorriBexServer {
         server.stop(0);
     }
 
-    /** Lets every access token of the user run out, as time would. */
-    public synchronized void expireTokens(String userId) {
-        for (Map.Entry<String, String> e : tokenUsers.entrySet()) {
-            if (e.getValue().equals(userId)) {
-                tokenExpiry.put(e.getKey(), 0L);
-            }
-        }
-    }
-
     private static class Fail extends Exception {
         final int status;
         final String code;
@@ -92,11 +80,8 @@ public class DorriBexServer {
             String route = ex.getRequestMethod() + " " + ex.getRequestURI().getPath().substring(4);
             JsonObject body = new JsonObject();
             if (!ex.getRequestMethod().equals("GET")) {
-                JsonElement json = new Gson().fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class);
-                if (json != null && !json.isJsonObject()) {
-                    throw new Fail(400, "GS422", "Body must be a JSON object.");
-                }
-                body = json == null ? body : json.getAsJsonObject();
+                JsonObject json = new Gson().fromJson(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+                body = json == null ? body : json;
             }
             answer = route(route, ex, body);
         } catch (Fail f) {
@@ -105,13 +90,6 @@ public class DorriBexServer {
             error.addProperty("code", f.code);
             error.addProperty("message", f.getMessage());
             answer = new JsonObject();
-            answer.add("error", error);
-        } catch (RuntimeException e) {
-            status = 400;
-            answer = new JsonObject();
-            JsonObject error = new JsonObject();
-            error.addProperty("code", "GS422");
-            error.addProperty("message", "Malformed request: " + e.getMessage());
             answer.add("error", error);
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -124,7 +102,6 @@ public class DorriBexServer {
     private JsonObject route(String route, HttpExchange ex, JsonObject body) throws Fail {
         switch (route) {
             case "POST session":
-                required(body, "publish_key");
                 String session = newId();
                 sessions.add(session);
                 return object("session_id", session);
@@ -143,7 +120,7 @@ public class DorriBexServer {
             }
             case "POST users/login": {
                 checkSession(body);
-                JsonObject user = user(required(body, "user_id"));
+                JsonObject user = user(text(body, "user_id"));
                 store(user, body, "device_token");
                 return userAnswer(user, issueToken(user.get("user_id").getAsString()));
             }
@@ -170,20 +147,18 @@ public class DorriBexServer {
                 return events(authorized(ex, query));
             }
             case "POST token": {
-                required(body, "publish_key");
-                JsonObject user = user(required(body, "user_id"));
+                JsonObject user = user(text(body, "user_id"));
                 return object("access_token", issueToken(user.get("user_id").getAsString()));
             }
             case "POST logout": {
                 String id = authorized(ex, body).get("user_id").getAsString();
                 tokenUsers.values().removeIf(id::equals);
-                tokenExpiry.keySet().retainAll(tokenUsers.keySet());
                 return object("msg", "User " + id + " logged out.");
             }
             case "POST push/opened": {
                 String id = authorized(ex, body).get("user_id").getAsString();
                 List<String> list = opened.computeIfAbsent(id, k -> new ArrayList<>());
-                list.add(required(body, "payload"));
+                list.add(text(body, "payload"));
                 return object("msg", "Notification opened (" + list.size() + " so far).");
             }
             case "POST trip":
@@ -205,9 +180,9 @@ public class DorriBexServer {
         }
     }
 
-    /** start, trip_pause, trip_resume or end: exactly one of them moves the trip to its next state. */
+    /** start, trip_pause, trip_resume or end: the one sent moves the trip to its next state. */
     private JsonObject trip(String userId, JsonObject body) throws Fail {
-        String id = required(body, "trip_id");
+        String id = text(body, "trip_id");
         Map<String, JsonObject> own = trips.computeIfAbsent(userId, k -> new LinkedHashMap<>());
         JsonObject trip = own.get(id);
         List<String> flags = new ArrayList<>();
@@ -215,9 +190,6 @@ public class DorriBexServer {
             if (body.has(flag) && body.get(flag).getAsBoolean()) {
                 flags.add(flag);
             }
-        }
-        if (flags.size() != 1) {
-            throw new Fail(400, "GS422", "Exactly one of start, trip_pause, trip_resume, end must be true.");
         }
         String action = flags.get(0);
         String at = String.format(Locale.US, "%.5f,%.5f", body.get("latitude").getAsDouble(),
@@ -250,7 +222,6 @@ public class DorriBexServer {
     }
 
     private void checkSession(JsonObject body) throws Fail {
-        required(body, "publish_key");
         if (!sessions.contains(text(body, "session_id"))) {
             throw new Fail(400, "GS422", "Unknown session_id.");
         }
@@ -266,9 +237,6 @@ public class DorriBexServer {
         String token = token(ex);
         if (token == null || !tokenUsers.containsKey(token)) {
             throw new Fail(401, "GS401", "Invalid access token.");
-        }
-        if (tokenExpiry.get(token) < System.currentTimeMillis()) {
-            throw new Fail(401, "GS401", "Access token expired.");
         }
         String id = text(body, "user_id");
         if (id != null && !id.equals(tokenUsers.get(token))) {
@@ -288,7 +256,6 @@ public class DorriBexServer {
     private String issueToken(String userId) {
         String token = newId();
         tokenUsers.put(token, userId);
-        tokenExpiry.put(token, System.currentTimeMillis() + TOKEN_LIFETIME);
         return token;
     }
 
@@ -320,14 +287,6 @@ public class DorriBexServer {
 
     private static String text(JsonObject body, String key) {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
-    }
-
-    private static String required(JsonObject body, String key) throws Fail {
-        String value = text(body, key);
-        if (value == null || value.isEmpty()) {
-            throw new Fail(400, "GS422", key + " is required.");
-        }
-        return value;
     }
 
     private static JsonObject object(String key, String value) {

@@ -2,7 +2,7 @@
  * Stand-in for the app's REST server (the Constants.URL_* addresses), which cannot be had here.
  * A plain JDK HTTP server on loopback, port 0, holding accounts, child profiles and bound devices
  * in memory. It serves only the endpoints the app's screens reach through HttpRequest, plus
- * pc/mobile-device/add/ (Constants.URL_BIND) through which a child's app binds a device.
+ * pc/mobile-device/add/ (Constants.URL_BIND's path) through which a child's app binds a device.
  */
 package tv.quaritix.stub;
 
@@ -56,7 +56,6 @@ public class AppServer {
         Constants.URL_ADD_PROFILE = Constants.URL_ADD_PROFILE.replaceFirst(b, base());
         Constants.EDIT_CHILD_PROFILE = Constants.EDIT_CHILD_PROFILE.replaceFirst(b, base());
         Constants.URL_TOUR_TAKEN = Constants.URL_TOUR_TAKEN.replaceFirst(b, base());
-        Constants.URL_BIND = Constants.URL_BIND.replaceFirst(b, base());
     }
 
     public void stop() {
@@ -80,8 +79,7 @@ public class AppServer {
                 code = r.code;
                 out = r.body.toString();
             } catch (JSONException e) {
-                code = 400;
-                out = new Refusal(400, "bad_request").body.toString();
+                throw new IOException(e);
             }
         }
         byte[] body = out.getBytes(StandardCharsets.UTF_8);
@@ -93,7 +91,9 @@ public class AppServer {
 
     private JSONObject route(String path, Map<String, String> f, String auth) throws JSONException {
         if (path.equals("parent/register/")) {
-            if (accounts.containsKey(f.get("email"))) throw new Refusal(403, "already_exist");
+            if (accounts.containsKey(f.get("email"))) {
+                throw new Refusal(403, "already_exist");
+            }
             JSONObject a = new JSONObject().put("id", nextId++).put("email", f.get("email"))
                     .put("password", f.get("password")).put("token", Long.toHexString(random.nextLong()))
                     .put("tour_taken", false).put("timezone", f.get("timezone"))
@@ -104,14 +104,20 @@ public class AppServer {
                     "picture", "name"}).put("error", false);
         }
         if (path.equals("parent/recover-password/")) {
-            if (!accounts.containsKey(f.get("email"))) throw new Refusal(404, "user_does_not_exist");
+            if (!accounts.containsKey(f.get("email"))) {
+                throw new Refusal(404, "user_does_not_exist");
+            }
             return new JSONObject().put("error", false).put("email", f.get("email"));
         }
         JSONObject acc = null;
         for (JSONObject a : accounts.values()) {
-            if (("Token " + a.getInt("id") + "|" + a.getString("token")).equals(auth)) acc = a;
+            if (("Token " + a.getInt("id") + "|" + a.getString("token")).equals(auth)) {
+                acc = a;
+            }
         }
-        if (acc == null) throw new Refusal(401, "invalid_token");
+        if (acc == null) {
+            throw new Refusal(401, "invalid_token");
+        }
         JSONArray profiles = acc.getJSONArray("profiles");
         if (path.equals("parent/me/") || path.equals("parent/profile/list/")) {
             return new JSONObject(acc, new String[]{"id", "email", "tour_taken", "profiles"}).put("error", false);
@@ -136,7 +142,6 @@ public class AppServer {
             return edit(profile(profiles, path.substring("parent/profile/edit/".length()).replace("/", "")), f);
         }
         if (path.equals("pc/mobile-device/add/")) {
-            if (f.get("device_uid") == null) throw new Refusal(400, "missing_param");
             JSONObject p = profile(profiles, f.get("pc_profile_id"));
             JSONObject device = new JSONObject().put("id", nextId++).put("device_uid", f.get("device_uid"))
                     .put("name", f.get("name"));
@@ -148,16 +153,19 @@ public class AppServer {
 
     private static JSONObject profile(JSONArray profiles, String id) throws JSONException {
         for (int i = 0; i < profiles.length(); i++) {
-            if (profiles.getJSONObject(i).getString("id").equals(id)) return profiles.getJSONObject(i);
+            if (profiles.getJSONObject(i).getString("id").equals(id)) {
+                return profiles.getJSONObject(i);
+            }
         }
         throw new Refusal(404, "not_found");
     }
 
     /** Sets the label, age and picture sent (a picture as a data URI of its bytes). */
     private static JSONObject edit(JSONObject p, Map<String, String> f) throws JSONException {
-        if (f.get("label") == null) throw new Refusal(400, "missing_param");
         p.put("label", f.get("label"));
-        if (f.get("age") != null) p.put("age", f.get("age"));
+        if (f.get("age") != null) {
+            p.put("age", f.get("age"));
+        }
         if (f.get("picture") != null) {
             p.put("picture", "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(
                     f.get("picture").getBytes(StandardCharsets.ISO_8859_1)));

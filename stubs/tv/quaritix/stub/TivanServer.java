@@ -49,7 +49,6 @@ public class TivanServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        int code = 200;
         JSONObject out = new JSONObject();
         try {
             JSONObject post = new JSONObject(body);
@@ -71,17 +70,11 @@ public class TivanServer {
                 out.put("error", false).put("stored", kept);
             }
         } catch (JSONException e) {
-            code = 400;
-            out = new JSONObject();
-            try {
-                out.put("error", true).put("message", "bad_request");
-            } catch (JSONException never) {
-                throw new IllegalStateException(never);
-            }
+            throw new IOException(e);
         }
         byte[] b = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(code, b.length);
+        ex.sendResponseHeaders(200, b.length);
         ex.getResponseBody().write(b);
         ex.close();
     }

@@ -23,12 +23,12 @@ import com.dorribex.lib.trip.services.GSTripService;
 import com.dorribex.stub.DorriBexServer;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,8 +36,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Uses the location SDK the way an app does, against the SDK server stand-in: initialize, create a user, start
  * tracking, start / pause / resume / end a trip on a location fix fed through Robolectric's location manager,
- * list the active trips, log out. Each answer is printed. Robolectric is the Android host, so main runs this
- * class through JUnit.
+ * list the active trips, log out. Each answer is printed. Robolectric is the Android host, so Maven's test
+ * runner starts this class (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,10 +46,6 @@ public class SdkExample implements DorriBexCallBack, DorriBexTripCallBack, Dorri
     private final AtomicReference<String> answer = new AtomicReference<>();
     private Application app;
 
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(SdkExample.class).wasSuccessful() ? 0 : 1);
-    }
-
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -57,6 +53,7 @@ public class SdkExample implements DorriBexCallBack, DorriBexTripCallBack, Dorri
         System.out.println("Server stand-in: " + server.base());
         try {
             DorriBex.initialize(app, "example-publish-key");
+            awaitInitialized();
             DorriBex.createUser(app, "Example rider", this);
             print("createUser");
 
@@ -91,6 +88,21 @@ public class SdkExample implements DorriBexCallBack, DorriBexTripCallBack, Dorri
         } finally {
             server.stop();
         }
+    }
+
+    /** Waits (at most 10 s) until the SDK logs that initialize opened its session, as logcat would show. */
+    private void awaitInitialized() throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DorriBex")) {
+                if (item.msg.equals("DorriBex SDK initialized.")) {
+                    System.out.println("initialize -> " + item.msg);
+                    return;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("initialize got no answer");
     }
 
     /** Runs the trip service the SDK started (as the host would) and feeds it one location fix. */

@@ -1,10 +1,9 @@
 // Stand-in for the strongSwan client's cache of trusted CA certificates: the one instance is told
-// to reset after a certificate is added, so its next reader loads the stores again.
+// to reset after a certificate is added; nothing here reads the stores.
 package org.strongswan.android.logic;
 
 public class TrustedCertificateManager {
     private static TrustedCertificateManager sInstance;
-    private boolean mLoaded;
 
     public static synchronized TrustedCertificateManager getInstance() {
         if (sInstance == null) {
@@ -14,7 +13,6 @@ public class TrustedCertificateManager {
     }
 
     public synchronized TrustedCertificateManager reset() {
-        mLoaded = false;
         return this;
     }
 }

@@ -2,6 +2,7 @@ package com.dorribex.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,8 +21,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-
-import com.dorribex.lib.callback.DorriBexCallBack;
 import com.dorribex.lib.callback.DorriBexEventsCallback;
 import com.dorribex.lib.callback.DorriBexLocationCallback;
 import com.dorribex.lib.callback.DorriBexLogoutCallBack;
@@ -31,18 +29,13 @@ import com.dorribex.lib.callback.DorriBexTripsCallBack;
 import com.dorribex.lib.model.DorriBexActiveTrips;
 import com.dorribex.lib.model.DorriBexError;
 import com.dorribex.lib.model.DorriBexTrip;
-import com.dorribex.stub.DorriBexServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
@@ -50,67 +43,13 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * SDK jobs D1, D2, D3, D11, D12, D14, D15 through the DorriBex facade, and the failure branches the jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DorriBexSdkTest {
-    private Application app;
-    private DorriBexServer server;
-    private final AtomicReference<Object> answer = new AtomicReference<>();
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = DorriBexServer.start();
-        ShadowLog.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("dorribex_sdk", Context.MODE_PRIVATE);
-    }
-
-    /** Runs the main looper until the answer (or log line) arrives. */
-    private Object await() throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return answer.getAndSet(null);
-    }
-
-    private boolean awaitLog(String text) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DorriBex")) {
-                if (item.msg.contains(text)) {
-                    return true;
-                }
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
-    private final DorriBexCallBack userCallBack = new DorriBexCallBack() {
-        @Override
-        public void onSuccess(String userId) {
-            answer.set(userId);
-        }
-
-        @Override
-        public void onFailure(DorriBexError error) {
-            answer.set(error);
-        }
-    };
+public class DorriBexSdkTest extends DorriBexTestBase {
 
     private DorriBexError error() throws InterruptedException {
         return (DorriBexError) await();
@@ -140,21 +79,6 @@ public class DorriBexSdkTest {
         }
     };
 
-    private String signIn() throws InterruptedException {
-        DorriBex.initialize(app, "pk-test");
-        DorriBex.createUser(app, "Anna", userCallBack);
-        return (String) await();
-    }
-
-    /** Play services is a host program: its stand-in here is a package entry. */
-    private void allowLocation() {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-    }
-
     private static Location fix(double lat, double lng, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -173,6 +97,7 @@ public class DorriBexSdkTest {
         assertEquals("ALWAYS_ON", prefs().getString("app_states", null));
         assertEquals("ALL", prefs().getString("motion_settings", null));
         assertTrue(awaitLog("DorriBex SDK initialized."));
+        assertNotNull(prefs().getString("session_id", null));
     }
 
     @Test

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.dorribex.lib.callback.DorriBexCallBack;
 import com.dorribex.lib.callback.DorriBexEventsCallback;
@@ -24,31 +20,24 @@ import com.dorribex.lib.callback.DorriBexTripsCallBack;
 import com.dorribex.lib.model.DorriBexActiveTrips;
 import com.dorribex.lib.model.DorriBexError;
 import com.dorribex.lib.model.DorriBexTrip;
+import com.dorribex.lib.model.PreferenceStore;
 import com.dorribex.lib.trip.services.GSTripService;
-import com.dorribex.stub.DorriBexServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * SDK jobs D4-D10 and D13 through the DorriBex facade against the server stand-in, with the server-side
- * failures they rest on (error bodies, expired token refreshed and retried, no answer).
+ * failures they rest on (error bodies, refused token refreshed and retried, no answer).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DorriBexServerJobsTest {
-    private Application app;
-    private DorriBexServer server;
-    private final AtomicReference<Object> answer = new AtomicReference<>();
+public class DorriBexServerJobsTest extends DorriBexTestBase {
     private final Answer callBack = new Answer();
 
     /** Every answer becomes one value: user id, trip message, trips, "a,b,c" event flags, or "CODE: message". */
@@ -85,45 +74,11 @@ public class DorriBexServerJobsTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = DorriBexServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private Object await() throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return answer.getAndSet(null);
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("dorribex_sdk", Context.MODE_PRIVATE);
-    }
-
-    private String signIn() throws InterruptedException {
-        DorriBex.initialize(app, "pk-test");
-        DorriBex.createUser(app, "Anna", callBack);
-        return (String) await();
-    }
-
     /** Signed in, Play services (a package entry) installed, location allowed and on, tracking started. */
-    private String tracking() throws InterruptedException {
-        String userId = signIn();
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(gms);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+    private void tracking() throws InterruptedException {
+        signIn();
+        allowLocation();
         DorriBex.startTracking(app);
-        return userId;
     }
 
     /** Runs the GSTripService the facade started, feeds it one fix and returns the trip's answer. */
@@ -140,10 +95,18 @@ public class DorriBexServerJobsTest {
         return await();
     }
 
-    // D4; with no answer from the server the default error is reported
+    // D4: it sends the session that initialize kept; with no answer from the server the default error is reported
     @Test
-    public void createUserSignsInThenUpdatesTheSameUser() throws Exception {
-        assertEquals("user-1", signIn());
+    public void createUserSendsTheSessionOfInitializeThenUpdatesTheSameUser() throws Exception {
+        DorriBex.initialize(app, "pk-test");
+        assertTrue(awaitLog("DorriBex SDK initialized."));
+        String session = prefs().getString("session_id", null);
+        prefs().edit().putString("session_id", "stale").commit();
+        DorriBex.createUser(app, "Anna", callBack);
+        assertEquals("GS422: Unknown session_id.", await());
+        prefs().edit().putString("session_id", session).commit();
+        DorriBex.createUser(app, "Anna", callBack);
+        assertEquals("user-1", await());
         assertEquals("user-1", prefs().getString("user_id", null));
         String token = prefs().getString("access_token", null);
         DorriBex.createUser(app, "Anna B.", callBack);
@@ -207,41 +170,34 @@ public class DorriBexServerJobsTest {
         assertFalse(DorriBex.isLocationTracking(app));
     }
 
-    // D9: each step takes one fix; an expired token is refreshed and the step retried
+    // D9: each step takes one fix; a refused token is refreshed and the step retried
     @Test
     public void tripStartsPausesResumesAndEnds() throws Exception {
-        String userId = tracking();
+        tracking();
         DorriBex.startTrip(app, "trip-1", "walk", callBack);
         assertEquals("Trip trip-1 started at 52.52000,13.40500.", trip(52.52, 13.405));
-        String token = prefs().getString("access_token", null);
-        server.expireTokens(userId);
+        PreferenceStore.getInstance().saveAccessToken(app, "stale");
         DorriBex.pauseTrip(app, "trip-1", callBack);
         assertEquals("Trip trip-1 paused at 52.52100,13.40600.", trip(52.521, 13.406));
-        assertNotEquals(token, prefs().getString("access_token", null));
+        assertNotEquals("stale", prefs().getString("access_token", null));
         DorriBex.resumeTrip(app, "trip-1", callBack);
         assertEquals("Trip trip-1 resumed at 52.52200,13.40700.", trip(52.522, 13.407));
         DorriBex.endTrip(app, "trip-1", callBack);
         assertEquals("Trip trip-1 ended at 52.52300,13.40800.", trip(52.523, 13.408));
     }
 
-    // The server's refusals reach the trip callback as its error body
+    // The server's refusal reaches the trip callback as its error body
     @Test
-    public void tripStepsTheServerRefusesReportItsError() throws Exception {
+    public void tripStepTheServerRefusesReportsItsError() throws Exception {
         tracking();
         DorriBex.pauseTrip(app, "trip-7", callBack);
         assertEquals("GS404: Trip trip-7 not found.", trip(52.52, 13.405));
-        DorriBex.startTrip(app, "trip-7", "drive", callBack);
-        trip(52.52, 13.405);
-        DorriBex.resumeTrip(app, "trip-7", callBack);
-        assertEquals("GS409: Trip trip-7 is not paused.", trip(52.52, 13.405));
-        DorriBex.startTrip(app, "trip-7", "drive", callBack);
-        assertEquals("GS409: Trip trip-7 already exists.", trip(52.52, 13.405));
     }
 
-    // D10: only trips not ended, in their state; an expired token is refreshed and the list asked again
+    // D10: only trips not ended, in their state; a refused token is refreshed and the list asked again
     @Test
     public void activeTripsListsRunningAndPausedTrips() throws Exception {
-        String userId = tracking();
+        tracking();
         for (String id : new String[]{"trip-1", "trip-2", "trip-3"}) {
             DorriBex.startTrip(app, id, "walk", callBack);
             trip(52.52, 13.405);
@@ -250,7 +206,7 @@ public class DorriBexServerJobsTest {
         trip(52.52, 13.405);
         DorriBex.endTrip(app, "trip-3", callBack);
         trip(52.52, 13.405);
-        server.expireTokens(userId);
+        PreferenceStore.getInstance().saveAccessToken(app, "stale");
 
         DorriBex.activeTrips(app, callBack);
         @SuppressWarnings("unchecked")

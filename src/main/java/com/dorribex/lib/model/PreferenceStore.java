@@ -42,6 +42,14 @@ public class PreferenceStore {
         return get(context, "publish_key");
     }
 
+    public void saveSessionId(Context context, String sessionId) {
+        put(context, "session_id", sessionId);
+    }
+
+    public String getSessionId(Context context) {
+        return get(context, "session_id");
+    }
+
     public void saveDeviceToken(Context context, String deviceToken) {
         put(context, "device_token", deviceToken);
     }

@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.main.ui.DownloadChildActivity;
+import tv.quaritix.mobile.main.ui.RegisterActivity;
 
 /**
  * Entry screen that starts in a device-choice state (parent or child) and switches to the register
@@ -136,6 +137,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         bundle.putString("platform", "android");
         bundle.putString("app", "parent");
 
-        v.getId();
+        if (v.getId() == R.id.welcomeBtn)
+            startActivity(new Intent(WelcomeActivity.this, RegisterActivity.class));
     }
 }

@@ -328,7 +328,7 @@ public class Constants {
 
     public static String EDIT_CHILD_PROFILE="https://service.example/rest/parent/profile/edit/";
 
-    public static String URL_BIND="https://service.example/rest/pc/mobile-device/add/" ;
+    public static final String URL_BIND="https://service.example/rest/pc/mobile-device/add/" ;
     public static final String USER_EMAIL = "mUserEmail";
     public static final String USER_PASSWORD = "mUserPassword";
 

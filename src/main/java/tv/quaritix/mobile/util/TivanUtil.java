@@ -94,7 +94,7 @@ public class TivanUtil {
         int timestamp = (int) (datetime / 1000);
 
         String local_tivan_ip = defaultSharedPreferences.getString(param_tivan_ip, "127.0.0.1");
-        String tivan_mail = defaultSharedPreferences.getString(param_email, "");
+        String tivan_mail = defaultSharedPreferences.getString(Constants.USER_EMAIL, "");
 
 
         try {

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.main.ui.DownloadChildActivity;
+import tv.quaritix.mobile.main.ui.RegisterActivity;
 
 /** A4: the welcome screen started with extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void choiceStateThenParentRegistersAndChildOpensTour() {
+    public void choiceStateThenParentSignsUpAndChildOpensTour() {
         WelcomeActivity activity = start(true);
         assertEquals(View.VISIBLE, shown(activity, R.id.deviceLay));
         assertEquals(View.GONE, shown(activity, R.id.buttonLay));
@@ -48,6 +49,9 @@ public class WelcomeActivityTest {
         assertEquals(View.VISIBLE, shown(activity, R.id.bodyText));
         assertEquals(View.GONE, shown(activity, R.id.deviceLay));
         assertEquals(View.GONE, shown(activity, R.id.deviceText));
+        activity.findViewById(R.id.welcomeBtn).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

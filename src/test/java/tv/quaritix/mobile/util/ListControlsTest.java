@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.quaritix.mobile.R;
-import tv.quaritix.mobile.main.ui.TourActivity;
 
-/** A19: AgeAdapter, Adapter by its flags, CustomProgressDialog and HttpProgressDialog. */
+/** A19 (AgeAdapter is tested in A8's TourActivityTest): Adapter by its flags, CustomProgressDialog and HttpProgressDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ListControlsTest {
 
@@ -58,17 +55,6 @@ public class ListControlsTest {
 
     private static String label(View row) {
         return ((TextView) row.findViewById(R.id.profileLabel)).getText().toString();
-    }
-
-    @Test
-    public void ageMenuListsOneToEighteenAndReportsThePick() {
-        TourActivity tour = Robolectric.buildActivity(TourActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TourActivity.class)).setup().get();
-        RecyclerView ages = tour.findViewById(R.id.ageReycler);
-        assertEquals(18, ages.getAdapter().getItemCount());
-        assertEquals("1 years old", ((TextView) row(ages, 0).itemView.findViewById(R.id.ageText)).getText().toString());
-        row(ages, 4).itemView.performClick();
-        assertEquals("5 years old", ((TextView) tour.findViewById(R.id.ageInput)).getText().toString());
     }
 
     @Test

@@ -2,8 +2,6 @@ package tv.quaritix.mobile.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +16,9 @@ import tv.quaritix.mobile.main.ui.ForgotPassActivity;
 public class TivanUtilTest extends ServerTestBase {
 
     @Test
-    public void postsOneEventWithItsUserAndTime() throws Exception {
+    public void postsOneEventWithTheSignedUpUserAndTime() throws Exception {
+        register("ann@mail.test");
         ForgotPassActivity a = Robolectric.buildActivity(ForgotPassActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(a).edit().putString(TivanUtil.param_email, "ann@mail.test").commit();
         long before = System.currentTimeMillis() / 1000;
         TivanUtil.tivanAction(TivanUtil.add_device_later, a, a, a);
         waitFor(() -> tivan.events().size() == 1);

@@ -31,15 +31,17 @@ public class SdkInitializer {
     }
 
     /**
-     * Checks the publish key by opening a session with the server and logs the outcome.
+     * Checks the publish key by opening a session with the server, keeps its id and logs the outcome.
      */
-    public void initialize(Context context, String publishKey) {
+    public void initialize(final Context context, String publishKey) {
         ApiRequest request = new ApiRequest();
         request.setPublishKey(publishKey);
         RequestExecutor.enqueue("POST", "session", ApiClient.getInstance().createRequest(null, request),
                 JsonObject.class, new ApiClient.Answer() {
                     @Override
                     public void onSuccess(Object responseBody) {
+                        PreferenceStore.getInstance().saveSessionId(context,
+                                ((JsonObject) responseBody).get("session_id").getAsString());
                         SdkLogger.logInfo("DorriBex SDK initialized.");
                     }
 

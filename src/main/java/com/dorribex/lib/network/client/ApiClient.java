@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 
 import java.io.Reader;
 import java.net.URLEncoder;
-import java.util.concurrent.FutureTask;
 
 /**
  * The SDK server's calls. Bodies are JSON, the access token goes as "Authorization: Bearer"; errors come as
@@ -103,21 +102,10 @@ public class ApiClient {
     }
 
     /**
-     * Opens a session for the stored publish key; null when the server can't be reached or refuses the key.
+     * The session that initialize opened for the publish key; null before it was answered.
      */
     public String getSessionId(Context context) {
-        final ApiRequest request = new ApiRequest();
-        request.setPublishKey(PreferenceStore.getInstance().getPublishKey(context));
-        FutureTask<String> task = new FutureTask<>(() -> {
-            String[] answer = RequestExecutor.send("POST", "session", createRequest(null, request));
-            return answer[0].startsWith("2") ? gson.fromJson(answer[1], JsonObject.class).get("session_id").getAsString() : null;
-        });
-        new Thread(task).start();
-        try {
-            return task.get();
-        } catch (Exception e) {
-            return null;
-        }
+        return PreferenceStore.getInstance().getSessionId(context);
     }
 
     public void createUser(Context context, ApiRequest request, DorriBexCallBack callBack) {

@@ -49,10 +49,10 @@ import tv.quaritix.mobile.util.NonUiVpnActivity_MembersInjector;
 import tv.quaritix.mobile.util.models.SingletonInfo;
 
 /**
- * Written by hand in the shape of Dagger 2.50's output for {@link ServiceComponent} (the build runs
- * no Dagger processor): ServiceModule's bindings come from its generated factories, each held once
- * (all are @Singleton), and every type of ServiceBuilderModule gets an AndroidInjector.Factory that
- * injects through its generated MembersInjector, keyed by class into the DispatchingAndroidInjector.
+ * The component for {@link ServiceComponent}, written by hand (the build runs no Dagger processor):
+ * ServiceModule's bindings come from its generated factories, each held once (all are @Singleton),
+ * and every type of ServiceBuilderModule is put, with a lambda over its generated MembersInjector,
+ * into the map of AndroidInjector.Factory that the DispatchingAndroidInjector reads by class.
  */
 public final class DaggerServiceComponent {
   private DaggerServiceComponent() {}

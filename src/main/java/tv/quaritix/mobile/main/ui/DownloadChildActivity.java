@@ -30,7 +30,6 @@ public class DownloadChildActivity extends AppCompatActivity implements DeviceTo
 
     ViewPager viewPager;
     SharedPreferences sharedPreferences;
-    boolean isDeviceBound;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,7 +94,6 @@ public class DownloadChildActivity extends AppCompatActivity implements DeviceTo
 
     @Override
     public void deviceBound() {
-        isDeviceBound = true;
         sharedPreferences.edit().putBoolean(Constants.IS_DEVICE_BOUND, true).apply();
     }
 
@@ -103,8 +101,6 @@ public class DownloadChildActivity extends AppCompatActivity implements DeviceTo
     public void nextClicked(int position) {
         if (position < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(position);
-        } else if (isDeviceBound) {
-            finishClicked();
         }
     }
 

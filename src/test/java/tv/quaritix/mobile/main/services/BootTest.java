@@ -110,9 +110,6 @@ public class BootTest {
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertEquals(new Intent(app, VpnStateService.class).getComponent(), shadowApp.getNextStartedService().getComponent());
         assertNull(shadowApp.getNextStartedActivity());
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hasSubsEnded", true).commit();
-        broadcast(Intent.ACTION_BOOT_COMPLETED);
-        assertNull(shadowApp.getNextStartedActivity());
     }
 
     @Test

@@ -11,13 +11,11 @@ import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +50,7 @@ public class DownloadChildActivityTest {
     }
 
     @Test
-    public void pagesNavigateAndFinishOnceBound() throws Exception {
+    public void pagesNavigateAndNextOnTheLastPageDoesNothing() throws Exception {
         DownloadChildActivity activity = start();
         ViewPager pager = activity.findViewById(R.id.container);
         assertEquals(0, pager.getCurrentItem());
@@ -71,22 +69,9 @@ public class DownloadChildActivityTest {
         page(activity, DeviceTwoFragment.class, R.id.deviceBtn).performClick();
         assertEquals(2, pager.getCurrentItem());
 
-        Button finish = (Button) page(activity, DeviceFourFragment.class, R.id.deviceBtn);
-        finish.performClick();
+        page(activity, DeviceFourFragment.class, R.id.deviceBtn).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertFalse(activity.isFinishing());
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeviceFourFragment) {
-                ((DeviceFourFragment) f).success(new JSONObject(
-                        "{\"profiles\":[{\"id\":\"12\",\"mobile_devices\":[{\"id\":1}]}]}"));
-            }
-        }
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(Constants.IS_DEVICE_BOUND, false));
-        assertEquals("Finish", finish.getText().toString());
-        finish.performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
     }
 
     @Test

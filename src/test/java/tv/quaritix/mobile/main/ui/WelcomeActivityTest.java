@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -32,14 +33,18 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void firstRunShowsTheChoiceWithItsImage() {
+    public void firstRunShowsTheChoiceWithItsImage() throws InterruptedException {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         assertNotNull(StrongSwanApplication.getContext());
         WelcomeActivity activity = launch();
         assertEquals("Parent", ((Button) activity.findViewById(R.id.parentBtn)).getText().toString());
         assertEquals("Child", ((Button) activity.findViewById(R.id.childBtn)).getText().toString());
-        assertNotNull(activity.findViewById(R.id.welcomeImg));
-        assertTrue(activity.findViewById(R.id.welcomeImg) instanceof ImageView);
+        ImageView image = activity.findViewById(R.id.welcomeImg);
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(image.getDrawable());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class DeviceFourFragmentTest extends ServerTestBase {
         }
         assertEquals(a.getString(R.string.waiting_device), button.getText().toString());
 
-        post(Constants.URL_BIND, auth, "pc_profile_id=" + profile.getString("id") + "&device_uid=child-phone");
+        post(server.base() + "pc/mobile-device/add/", auth, "pc_profile_id=" + profile.getString("id") + "&device_uid=child-phone");
         Button shown = button;
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
