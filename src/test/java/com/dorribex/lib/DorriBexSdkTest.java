@@ -79,15 +79,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         }
     };
 
-    private static Location fix(double lat, double lng, float accuracy) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
     // D1
     @Test
     public void initializeStoresKeyAndDefaultsAndOpensSession() throws Exception {

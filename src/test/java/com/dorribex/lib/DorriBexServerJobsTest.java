@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.dorribex.lib.callback.DorriBexCallBack;
@@ -86,12 +85,7 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GSTripService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GSTripService.class, started).create().handleIntent();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(lat, lng, 10));
         return await();
     }
 

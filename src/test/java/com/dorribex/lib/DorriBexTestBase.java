@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -85,6 +86,16 @@ public abstract class DorriBexTestBase {
         assertTrue(awaitLog("DorriBex SDK initialized."));
         DorriBex.createUser(app, "Anna", userCallBack);
         return (String) await();
+    }
+
+    /** A GPS fix taken now. */
+    protected static Location fix(double lat, double lng, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
     /** Play services is a host program: its stand-in here is a package entry. Location is allowed and on. */

@@ -16,11 +16,10 @@ import android.os.Process;
 public class HelperSingleton {
 
     private final Context context;
-    private final SharedPreferences sharedPreferences;
 
+    // ServiceModule hands in the app's preferences too; nothing here reads them.
     public HelperSingleton(Context context, SharedPreferences sharedPreferences) {
         this.context = context;
-        this.sharedPreferences = sharedPreferences;
     }
 
     // Null when the package is not installed.
