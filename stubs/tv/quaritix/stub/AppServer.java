@@ -181,7 +181,9 @@ public class AppServer {
         int b = type.indexOf("boundary=");
         if (b >= 0) {
             String body = new String(raw, StandardCharsets.ISO_8859_1);
-            for (String part : body.split(Pattern.quote("--" + type.substring(b + 9)))) {
+            String delimiter = "--" + type.substring(b + 9);
+            // What follows the closing delimiter is the epilogue, which a multipart reader ignores.
+            for (String part : body.split(Pattern.quote(delimiter + "--"))[0].split(Pattern.quote(delimiter))) {
                 int head = part.indexOf("\r\n\r\n");
                 Matcher m = NAME.matcher(part);
                 if (head >= 0 && m.find() && m.start() < head && part.endsWith("\r\n")) {

@@ -48,7 +48,7 @@ public class DownloadCertificate extends AsyncTask<String, Void, String> {
             Log.e("DownloadCert: " ,"IS:OK "  );
 
         } catch (Exception e) {
-            Log.e("Error", e.getMessage());
+            Log.e("Error", String.valueOf(e.getMessage()));
             e.printStackTrace();
 
         }
@@ -59,11 +59,11 @@ public class DownloadCertificate extends AsyncTask<String, Void, String> {
                 LocalCertificateStore localCertificateStore = new LocalCertificateStore();
                 localCertificateStore.addCertificate(certificate);
                 alias = localCertificateStore.getCertificateAlias(certificate);
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 

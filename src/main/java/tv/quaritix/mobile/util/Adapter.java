@@ -54,6 +54,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         public DownloadImageTask(ImageView bmImage, Context context) {
             this.bmImage = bmImage;
             this.context = context;
+            bmImage.setTag(this);
         }
 
         /**
@@ -75,8 +76,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         }
 
         protected void onPostExecute(Bitmap result) {
-            // Download may have failed
-            if (result == null) {
+            // Download may have failed, or the row's view was rebound since
+            if (result == null || bmImage.getTag() != this) {
                 return;
             }
             RoundedBitmapDrawable roundedDrawable = createRoundedBitmapDrawableWithBorder(result, context);
@@ -132,7 +133,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
      */
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-
+        holder.childImg.setTag(null);
         if (mUrl.equals(Constants.URL_LOGIN)) {
             if (isFamily) {
                 JSONObject object = null;
@@ -142,9 +143,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                     e.printStackTrace();
                 }
                 if (object != null) {
-                    // 9999 marks an id that was missing or unreadable. The click handler below
+                    // -1 marks an id that was missing or unreadable. The click handler below
                     // checks for it and then sends nothing.
-                    int id = 9999;
+                    int id = -1;
                     try {
                         id = object.getInt("id");
                     } catch (JSONException e) {
@@ -174,7 +175,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                     holder.button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (finalId != 9999) {
+                            if (finalId != -1) {
                                 mAdapterCallback.getId(String.valueOf(finalId));
                             }
                         }
@@ -279,7 +280,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                 }
             }
         } else if (mUrl.equals("https://kidstv.example/rest/pc/mobile-device/add/")) {
-            // Handled the same way as family rows under the login URL: the id falls back to 9999,
+            // Handled the same way as family rows under the login URL: the id falls back to -1,
             // and the label and picture are optional.
             JSONObject object = null;
             try {
@@ -288,7 +289,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                 e.printStackTrace();
             }
             if (object != null) {
-                int id = 9999;
+                int id = -1;
                 try {
                     id = object.getInt("id");
                 } catch (JSONException e) {
@@ -321,7 +322,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                 holder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (finalId != 9999) {
+                        if (finalId != -1) {
                             mAdapterCallback.getId(String.valueOf(finalId));
                         }
                     }
@@ -364,7 +365,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
         paint.setStrokeWidth(4);
         paint.setColor(ContextCompat.getColor(context, R.color.logo_color));
         canvas.drawCircle(canvas.getWidth() / 2, canvas.getWidth() / 2, canvasWidth / 2, paint);
-        RoundedBitmapDrawable circle = RoundedBitmapDrawableFactory.create(mResources, output);
+        RoundedBitmapDrawable circle = RoundedBitmapDrawableFactory.create(context.getResources(), output);
         // The radius comes from the source bitmap, not from the 2 px larger canvas, so the corners
         // round to just under a full circle.
         circle.setCornerRadius(bitmapRadius);

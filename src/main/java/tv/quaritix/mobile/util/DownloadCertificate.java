@@ -54,7 +54,7 @@ public class DownloadCertificate extends AsyncTask<String,Void,String>
         }
         catch (Exception e)
         {
-            Log.e("Error",e.getMessage());
+            Log.e("Error",String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         if(is!=null)
@@ -66,14 +66,13 @@ public class DownloadCertificate extends AsyncTask<String,Void,String>
                 LocalCertificateStore mStore = new LocalCertificateStore();
                 mStore.addCertificate(certificate);
                 alias = mStore.getCertificateAlias(certificate);
-                try
-                {
-                    is.close();
-                } catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-
+            }
+            try
+            {
+                is.close();
+            } catch (IOException e)
+            {
+                e.printStackTrace();
             }
         }
 

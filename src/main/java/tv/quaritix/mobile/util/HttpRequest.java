@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -180,6 +181,7 @@ public class HttpRequest {
                 if (restTask.equals(Constants.URL_LOGIN)) {
                     connection.setRequestMethod("POST");
                     connection.connect();
+                    mDeviceSerial = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     urlParameters = "";
                     urlParameters += "email=" + (mUserName != null ? URLEncoder.encode(mUserName, "UTF-8") : mUserName);
                     urlParameters += "&password=" + (mPassword != null ? URLEncoder.encode(mPassword, "UTF-8") : mPassword);
@@ -266,8 +268,8 @@ public class HttpRequest {
                         while ((bytesRead = fileInputStream.read(buffer)) != -1) {
                             wr.write(buffer, 0, bytesRead);
                         }
+                        fileInputStream.close();
                         wr.writeBytes(lineEnd);
-                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         Log.e(TAG, "doInBackground: "+wr.toString());
                         wr.flush();
                         wr.writeBytes(twoHyphens + boundary + lineEnd);
@@ -276,7 +278,6 @@ public class HttpRequest {
                         wr.writeBytes(lineEnd);
                         wr.writeBytes(profileName);
                         wr.writeBytes(lineEnd);
-                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         wr.flush();
                         if(childAge!=null){
                             wr.writeBytes(twoHyphens + boundary + lineEnd);
@@ -285,8 +286,8 @@ public class HttpRequest {
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(childAge);
                             wr.writeBytes(lineEnd);
-                            wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         }
+                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         wr.close();
                     }else{
                         connection.setDoOutput(true);
@@ -327,8 +328,8 @@ public class HttpRequest {
                         while ((bytesRead = fileInputStream.read(buffer)) != -1) {
                             wr.write(buffer, 0, bytesRead);
                         }
+                        fileInputStream.close();
                         wr.writeBytes(lineEnd);
-                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         Log.e(TAG, "doInBackground: "+wr.toString());
                         wr.flush();
                         wr.writeBytes(twoHyphens + boundary + lineEnd);
@@ -337,7 +338,6 @@ public class HttpRequest {
                         wr.writeBytes(lineEnd);
                         wr.writeBytes(profileName);
                         wr.writeBytes(lineEnd);
-                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         wr.flush();
                         if(childAge!=null){
                             wr.writeBytes(twoHyphens + boundary + lineEnd);
@@ -346,8 +346,8 @@ public class HttpRequest {
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(childAge);
                             wr.writeBytes(lineEnd);
-                            wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         }
+                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         wr.close();
                     }else{
                         connection.setDoOutput(true);
@@ -479,8 +479,8 @@ public class HttpRequest {
                         while ((bytesRead = fileInputStream.read(buffer)) != -1) {
                             wr.write(buffer, 0, bytesRead);
                         }
+                        fileInputStream.close();
                         wr.writeBytes(lineEnd);
-                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         Log.e(TAG, "doInBackground: "+wr.toString());
                         wr.flush();
                         wr.flush();
@@ -491,7 +491,6 @@ public class HttpRequest {
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(phoneNum);
                             wr.writeBytes(lineEnd);
-                            wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                             wr.flush();
                         }
                         if(timeZone!=null){
@@ -501,7 +500,6 @@ public class HttpRequest {
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(timeZone);
                             wr.writeBytes(lineEnd);
-                            wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                             wr.flush();
                         }
                         if(language!=null){
@@ -511,9 +509,9 @@ public class HttpRequest {
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(language);
                             wr.writeBytes(lineEnd);
-                            wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                             wr.flush();
                         }
+                        wr.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
                         wr.close();
                     }else {
                         connection.connect();
@@ -597,7 +595,7 @@ public class HttpRequest {
                     }
                     br.close();
                     System.out.println("Http_ok: " + HttpResult);
-                } else {
+                } else if (connection.getErrorStream() != null) {
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(connection.getErrorStream(),"utf-8"));
                     String line = null;
@@ -631,6 +629,11 @@ public class HttpRequest {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if(restTask.equals(Constants.URL_PUSH_SERVICE)){
+                try {
+                    jsonObject = new JSONObject(sb.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if(jsonObject != null){
                     boolean isError = false;
                     String message = null;
@@ -733,7 +736,6 @@ public class HttpRequest {
                                     sharedPreferences.edit().putString(Constants.TOKEN_AND_ID,"Token "+String.valueOf(ID)+"|"+token).apply();
                                 }
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("mUserPassword",mPassword);
                                 editor.putString("mUserEmail",mUserName);
                                 if(restTask.startsWith(Constants.URL_REGISTER)){
                                     editor.putBoolean("hasRegistered",true);
@@ -937,6 +939,8 @@ public class HttpRequest {
                                                 httpCallback.authError();
                                             } else if (message.startsWith("subscription_limit_reached")) {
                                                 httpCallback.serverError();
+                                            } else {
+                                                httpCallback.networkError();
                                             }
                                         } else {
                                             httpCallback.networkError();
@@ -1023,6 +1027,14 @@ public class HttpRequest {
                                 e.printStackTrace();
                             }
                             dismissPD();
+                            httpCallback.success(jsonObject);
+                        }
+                    }
+                    else if(restTask.equals(Constants.URL_DELETE_PROFILE) || restTask.equals(Constants.URL_BED_TIME) || restTask.startsWith(Constants.URL_HISTORY)){
+                        dismissPD();
+                        if(jsonObject.optBoolean("error")){
+                            httpCallback.serverError();
+                        }else{
                             httpCallback.success(jsonObject);
                         }
                     }

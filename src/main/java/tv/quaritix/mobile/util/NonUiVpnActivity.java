@@ -114,6 +114,11 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
         {
             handler.removeCallbacksAndMessages(null);
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(abcd);
+        if(mGoogleApiClient!=null)
+        {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     // Re-shows the VPN consent dialog every 5 seconds until permission is given
@@ -319,7 +324,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
                 if(!hasSubsEnded)
                 {
                     Intent service = new Intent(this,CharonVpnService.class);
-                    service.putExtras(bundle);
+                    service.putExtras(intent);
                     startService(service);
                 }
                 if(handler!=null)

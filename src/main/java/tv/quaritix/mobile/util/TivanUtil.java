@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class TivanUtil {
 
-    public static String URL_TIVAN = "http://www.tivanproject.com/rest/put/";
+    public static String URL_TIVAN = "https://www.tivanproject.com/rest/put/";
     public static String TIVAN_AUTH_TOKEN = "YOUR_TIVAN_AUTH_TOKEN";
 
     //key of the object that identifies the user

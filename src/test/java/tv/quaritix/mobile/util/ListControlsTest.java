@@ -2,23 +2,34 @@ package tv.quaritix.mobile.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.quaritix.mobile.R;
 
@@ -75,6 +86,28 @@ public class ListControlsTest {
         assertEquals("4B", label(classroom));
         classroom.findViewById(R.id.childSelectBtn).performClick();
         assertEquals(List.of("id 7", "school 3 [{\"id\":31}]", "school 3 null", "classroom 31"), picks);
+    }
+
+    @Test
+    public void aRowRecycledBeforeItsPictureArrivesDoesNotShowIt() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ada.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Adapter adapter = new Adapter(new JSONArray("[{\"id\":7,\"picture\":\"" + picture.toURI() + "\"},{\"id\":8}]"),
+                callback, false, true, false, false, Constants.URL_LOGIN);
+        Adapter.MyViewHolder reused = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        Adapter.MyViewHolder other = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        Drawable shown = reused.childImg.getDrawable();
+        // Downloads run one after another, so once the other row's picture is shown the first one has arrived.
+        adapter.onBindViewHolder(other, 0);
+        for (int i = 0; i < 1000 && !(other.childImg.getDrawable() instanceof RoundedBitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(other.childImg.getDrawable() instanceof RoundedBitmapDrawable);
+        assertSame(shown, reused.childImg.getDrawable());
     }
 
     @Test

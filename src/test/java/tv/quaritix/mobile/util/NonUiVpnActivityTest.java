@@ -52,6 +52,14 @@ public class NonUiVpnActivityTest {
     }
 
     @Test
+    public void vpnStartsWithoutExtrasOnceConsentWasGiven() {
+        ShadowVpnService.setPrepareResult(null);
+        NonUiVpnActivity activity = Robolectric.buildActivity(NonUiVpnActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(CharonVpnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void vpnIsNotStartedOnceSubscriptionEnded() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hasSubsEnded", true).commit();
         vpnConsentGiven();

@@ -8,11 +8,17 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.ServerTestBase;
@@ -37,11 +43,27 @@ public class RegisterActivityTest extends ServerTestBase {
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                         .getString(Constants.TOKEN_AND_ID, null));
         assertEquals(account.getInt("id"), new JSONObject(tour.getStringExtra("json")).getInt("id"));
+        assertNull(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(Constants.USER_PASSWORD, null));
 
         RegisterActivity again = submitRegister("ann@mail.test", "secret2", "secret2");
         waitFor(() -> error(again, R.id.emailInput) != null);
         assertEquals(again.getString(R.string.already_exists), error(again, R.id.emailInput));
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void anErrorAnswerWithoutBodyIsShownAsConnectionLost() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        bare.start();
+        Constants.URL_REGISTER = "http://127.0.0.1:" + bare.getAddress().getPort() + "/rest/parent/register/";
+        RegisterActivity a = submitRegister("ann@mail.test", "secret1", "secret1");
+        waitFor(() -> a.getString(R.string.connection_lost).equals(ShadowToast.getTextOfLatestToast()));
+        bare.stop(0);
     }
 
     @Test

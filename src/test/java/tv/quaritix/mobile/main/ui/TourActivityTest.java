@@ -90,6 +90,7 @@ public class TourActivityTest extends ServerTestBase {
         Intent main = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(profile.getString("id"), new JSONObject(main.getStringExtra("profile")).getString("id"));
+        assertEquals("Mia", new JSONObject(main.getStringExtra("profile")).getString("label"));
         assertEquals(profile.getString("id"), PreferenceManager.getDefaultSharedPreferences(a)
                 .getString(Constants.ID_TO_EDIT, null));
         assertTrue(a.isFinishing());
