@@ -39,7 +39,9 @@ public class DorriBexServer {
     private final Map<String, String> tokenUsers = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> trips = new HashMap<>();
     private final Map<String, List<String>> opened = new HashMap<>();
+    private final Set<String> suspended = new HashSet<>();
     private int nextUser = 1;
+    private int unavailable;
 
     /** Starts on a free loopback port and points ApiClient at it. */
     public static DorriBexServer start() throws IOException {
@@ -62,6 +64,16 @@ public class DorriBexServer {
         server.stop(0);
     }
 
+    /** From now on every call is answered with this status and no body, as a gateway does while the server is down; 0 serves again. */
+    public synchronized void unavailable(int status) {
+        unavailable = status;
+    }
+
+    /** The user's access tokens, new ones too, are refused with 401 (a suspended account); the token call still issues them. */
+    public synchronized void suspend(String userId) {
+        suspended.add(userId);
+    }
+
     private static class Fail extends Exception {
         final int status;
         final String code;
@@ -74,6 +86,11 @@ public class DorriBexServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        if (unavailable != 0) {
+            ex.sendResponseHeaders(unavailable, -1);
+            ex.close();
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {
@@ -235,7 +252,7 @@ public class DorriBexServer {
     /** The token's user; a user_id sent beside it must be that user. */
     private JsonObject authorized(HttpExchange ex, JsonObject body) throws Fail {
         String token = token(ex);
-        if (token == null || !tokenUsers.containsKey(token)) {
+        if (token == null || !tokenUsers.containsKey(token) || suspended.contains(tokenUsers.get(token))) {
             throw new Fail(401, "GS401", "Invalid access token.");
         }
         String id = text(body, "user_id");

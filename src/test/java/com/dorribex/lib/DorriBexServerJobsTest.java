@@ -188,6 +188,37 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertEquals("GS404: Trip trip-7 not found.", trip(52.52, 13.405));
     }
 
+    // A start intent without its request data is answered with the default error
+    @Test
+    public void tripServiceWithoutRequestDataReportsTheDefaultError() throws Exception {
+        tracking();
+        DorriBex.startTrip(app, "trip-1", "walk", callBack);
+        shadowOf(app).peekNextStartedService().removeExtra("OBJ");
+        assertEquals("GS400: Something went wrong, Please try again.", trip(52.52, 13.405));
+    }
+
+    // An error answered with no body reaches trip and trips callbacks as the default error
+    @Test
+    public void tripAndActiveTripsReportAnErrorWithoutBody() throws Exception {
+        tracking();
+        server.unavailable(503);
+        DorriBex.pauseTrip(app, "trip-1", callBack);
+        assertEquals("GS400: Something went wrong, Please try again.", trip(52.52, 13.405));
+        DorriBex.activeTrips(app, callBack);
+        assertEquals("GS400: Something went wrong, Please try again.", await());
+    }
+
+    // A token refused again after its refresh is reported, not refreshed without end
+    @Test
+    public void tripAndActiveTripsReportATokenRefusedAfterItsRefresh() throws Exception {
+        tracking();
+        server.suspend(prefs().getString("user_id", null));
+        DorriBex.startTrip(app, "trip-1", "walk", callBack);
+        assertEquals("GS401: Invalid access token.", trip(52.52, 13.405));
+        DorriBex.activeTrips(app, callBack);
+        assertEquals("GS401: Invalid access token.", await());
+    }
+
     // D10: only trips not ended, in their state; a refused token is refreshed and the list asked again
     @Test
     public void activeTripsListsRunningAndPausedTrips() throws Exception {

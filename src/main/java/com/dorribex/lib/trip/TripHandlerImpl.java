@@ -72,6 +72,8 @@ public class TripHandlerImpl implements TripHandler {
     public void requestTrip(final Context context, final ApiRequest request, final ResultReceiver receiver) {
         RequestExecutor.execute(ApiClient.getInstance().createRequest(request.getAccessToken(),
                 LocationMapper.mapRequest(context, request)), new ResponseCallback() {
+            private boolean refreshed;
+
             @Override
             public void onSuccess(Object responseBody) {
                 // The server's "msg" is wrapped in a DorriBexTrip.
@@ -84,16 +86,23 @@ public class TripHandlerImpl implements TripHandler {
                 handleResponseFailure(errorBody, receiver);
             }
 
-            // On 401 the token is refreshed for the stored user and the whole request repeats with
-            // the new token. If the refresh fails, the original error body is reported instead.
+            // On 401 the token is refreshed for the stored user and the whole request repeats once with
+            // the new token. If the refresh fails, or the repeat is refused too, that error body is reported.
             @Override
             public void onUnauthorized(final Reader errorBody) {
+                if (refreshed) {
+                    handleResponseFailure(errorBody, receiver);
+                    return;
+                }
+                refreshed = true;
+                final ResponseCallback retry = this;
                 String userId = PreferenceStore.getInstance().getUserId(context);
                 SdkInitializer.getInstance().refreshToken(context, userId, new StringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         request.setAccessToken(result);
-                        requestTrip(context, request, receiver);
+                        RequestExecutor.execute(ApiClient.getInstance().createRequest(result,
+                                LocationMapper.mapRequest(context, request)), retry);
                     }
 
                     @Override
@@ -125,6 +134,8 @@ public class TripHandlerImpl implements TripHandler {
     public void getActiveTrips(final Context context, final ApiRequest request, final DorriBexTripsCallBack callBack) {
         RequestExecutor.executeTrips(ApiClient.getInstance().createRequest(request.getAccessToken(),
                 LocationMapper.mapTripsRequest(request)), new ResponseCallback() {
+            private boolean refreshed;
+
             @Override
             public void onSuccess(Object responseBody) {
                 ActiveTripsResponse response = (ActiveTripsResponse) responseBody;
@@ -138,12 +149,19 @@ public class TripHandlerImpl implements TripHandler {
 
             @Override
             public void onUnauthorized(final Reader errorBody) {
+                if (refreshed) {
+                    handleTripsResponseFailure(errorBody, callBack);
+                    return;
+                }
+                refreshed = true;
+                final ResponseCallback retry = this;
                 String userId = PreferenceStore.getInstance().getUserId(context);
                 SdkInitializer.getInstance().refreshToken(context, userId, new StringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         request.setAccessToken(result);
-                        getActiveTrips(context, request, callBack);
+                        RequestExecutor.executeTrips(ApiClient.getInstance().createRequest(result,
+                                LocationMapper.mapTripsRequest(request)), retry);
                     }
 
                     @Override
@@ -177,11 +195,16 @@ public class TripHandlerImpl implements TripHandler {
     }
 
     /**
-     * Expects the error body to be JSON with an "error" object carrying a code and a message.
+     * Reads the code and message of the error body's "error" object; an empty body or one without
+     * that object gives the default error.
      */
     private void handleResponseFailure(Reader errorBody, ResultReceiver resultReceiver) {
         Gson gson = new Gson();
         TripResponse response = gson.fromJson(errorBody, TripResponse.class);
+        if (response == null || response.getError() == null) {
+            sendResult(resultReceiver, "FAILURE", ErrorCodes.getDefaultError());
+            return;
+        }
         sendResult(resultReceiver, "FAILURE",
                 ErrorCodes.getError(response.getError().getCode(), response.getError().getMessage()));
     }
@@ -189,6 +212,10 @@ public class TripHandlerImpl implements TripHandler {
     private void handleTripsResponseFailure(Reader errorBody, DorriBexTripsCallBack callBack) {
         Gson gson = new Gson();
         ActiveTripsResponse response = gson.fromJson(errorBody, ActiveTripsResponse.class);
+        if (response == null || response.getError() == null) {
+            callBack.onFailure(ErrorCodes.getDefaultError());
+            return;
+        }
         callBack.onFailure(ErrorCodes.getError(response.getError().getCode(), response.getError().getMessage()));
     }
 

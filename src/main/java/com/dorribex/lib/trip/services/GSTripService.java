@@ -79,6 +79,7 @@ public class GSTripService extends IntentService implements LocationResultListen
                 TripResponse.getInstance().sendFailure(resultReceiver, ErrorCodes.getDefaultError());
             }
         } catch (Exception e) {
+            TripResponse.getInstance().sendFailure(resultReceiver, ErrorCodes.getDefaultError());
         }
     }
 
