@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -53,8 +52,11 @@ public class InjectionTest {
     }
 
     @Test
-    public void withoutTokenWhatToDoServiceCannotBeInjected() {
-        assertThrows(NullPointerException.class, () -> Robolectric.buildService(WhatToDoService.class).create());
+    public void headerMapIsEmptyWithoutTokenAndFollowsTheTokenStoredLater() {
+        assertTrue(Robolectric.buildService(WhatToDoService.class).create().get().headerMap.isEmpty());
+        storeToken();
+        assertEquals("Token 7|abc",
+                Robolectric.buildService(WhatToDoService.class).create().get().headerMap.get("authorization"));
     }
 
     @Test

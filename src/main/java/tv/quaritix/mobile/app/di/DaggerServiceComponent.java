@@ -50,9 +50,10 @@ import tv.quaritix.mobile.util.models.SingletonInfo;
 
 /**
  * The component for {@link ServiceComponent}, written by hand (the build runs no Dagger processor):
- * ServiceModule's bindings come from its generated factories, each held once (all are @Singleton),
- * and every type of ServiceBuilderModule is put, with a lambda over its generated MembersInjector,
- * into the map of AndroidInjector.Factory that the DispatchingAndroidInjector reads by class.
+ * ServiceModule's bindings come from its generated factories, each held once (all are @Singleton
+ * but the header map, which is built anew from the stored token on each injection), and every
+ * type of ServiceBuilderModule is put, with a lambda over its generated MembersInjector, into the
+ * map of AndroidInjector.Factory that the DispatchingAndroidInjector reads by class.
  */
 public final class DaggerServiceComponent {
   private DaggerServiceComponent() {}
@@ -98,7 +99,7 @@ public final class DaggerServiceComponent {
       powerManagerProvider = DoubleCheck.provider(ServiceModule_GetPowerManagerFactory.create(contextProvider));
       singletonInfoProvider = DoubleCheck.provider(ServiceModule_SingletonInfoFactory.create());
       gsonProvider = DoubleCheck.provider(ServiceModule_ProvideGSONFactory.create());
-      headerMapProvider = DoubleCheck.provider(ServiceModule_HeaderMapFactory.create(sharedPreferencesProvider));
+      headerMapProvider = ServiceModule_HeaderMapFactory.create(sharedPreferencesProvider);
       apiInterfaceProvider = DoubleCheck.provider(ServiceModule_ProvideRetrofitInstanceFactory.create());
       versionProvider = DoubleCheck.provider(ServiceModule_ProvideVersionFactory.create());
 

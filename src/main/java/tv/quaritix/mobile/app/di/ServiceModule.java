@@ -63,15 +63,14 @@ public class ServiceModule {
         return new Gson();
     }
     @Provides
-    @Singleton
     static Map<String,String> headerMap(SharedPreferences sharedPreferences) {
         String orgID = sharedPreferences.getString("orgID", null);
         String userid=sharedPreferences.getString("userid", null);
         String tokenAndID = sharedPreferences.getString("tokenAndID", "");
         // An absent token reads as the empty default. A missing token and an empty token both
-        // yield null.
+        // yield an empty map.
         if (tokenAndID.equals("")){
-            return null;
+            return new HashMap<>();
         }else {
             Map<String,String> headerMap = new HashMap<>();
             headerMap.put("authorization", tokenAndID);

@@ -27,8 +27,7 @@ public final class ServiceModule_HeaderMapFactory implements Factory<Map<String,
   }
 
   public static Map<String, String> headerMap(SharedPreferences sharedPreferences) {
-    // ServiceModule.headerMap returns null when no token is stored. This check then throws
-    // NullPointerException instead of handing out a null map.
+    // ServiceModule.headerMap gives an empty map, not null, when no token is stored.
     return Preconditions.checkNotNull(
         ServiceModule.headerMap(sharedPreferences),
         "Cannot return null from a non-@Nullable @Provides method");

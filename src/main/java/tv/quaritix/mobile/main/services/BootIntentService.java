@@ -243,10 +243,11 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        // mService is non-null only after a connection has been delivered.
+        // mService is non-null only after a connection has been delivered and until it is released.
         if (mService != null) {
             mService.unregisterListener(BootIntentService.this);
-            unbindService(mServiceConnection);
+            getApplicationContext().unbindService(mServiceConnection);
+            mService = null;
         }
 
     }
@@ -308,7 +309,8 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
 
     @Override
     public void onDestroy() {
-
+        // Releases the listener and binding as a removed task does.
+        onTaskRemoved(null);
         super.onDestroy();
     }
 

@@ -261,7 +261,8 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
 
-        // Listener removal and unbinding happen only here, and only after a connection was made.
+        // Listener removal and unbinding happen only here (onDestroy comes here too), and only
+        // after a connection was made.
         if (mService != null) {
             mService.unregisterListener(OreoBootService.this);
             if (isBound) {
@@ -305,6 +306,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
 
     @Override
     public void onDestroy() {
+        onTaskRemoved(null);
         super.onDestroy();
     }
 

@@ -226,7 +226,7 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
                         break;
                     case 6:
                         // grant accessibility
-                        Intent intentAcc = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS, Uri.parse("package:" + getPackageName()));
+                        Intent intentAcc = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intentAcc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentAcc);
                         break;

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private static final String TAG = "RegisterActivity";
     Bundle fireBundle;
     EditText rePasswordInput;
-    ArrayList<String> timezoneList = new ArrayList<>();
+    ArrayList<String> timezoneList = new ArrayList<>(Arrays.asList(TimeZone.getAvailableIDs()));
     ArrayList<String> languageList = new ArrayList<>();
     Map<String, String> languageMap = new HashMap<>();
 

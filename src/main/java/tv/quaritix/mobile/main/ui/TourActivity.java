@@ -487,7 +487,6 @@ public class TourActivity extends AppCompatActivity
         // A failed tour-taken request is retried after 1 s. Each new failure schedules another
         // attempt, with no limit on the number of tries. Other network failures only show a toast.
         if (restTask.startsWith(Constants.URL_TOUR_TAKEN)) {
-            Handler handler = new Handler();
             handler.postDelayed(
                 new Runnable() {
                     @Override

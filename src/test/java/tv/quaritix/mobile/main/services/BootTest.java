@@ -150,6 +150,21 @@ public class BootTest {
     }
 
     @Test
+    public void bothBootServicesReleaseTheVpnStateBindingWhenDestroyed() {
+        prefs(true, true, false);
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        org.robolectric.android.controller.ServiceController<OreoBootService> oreo =
+                Robolectric.buildService(OreoBootService.class, boot).create().startCommand(0, 1);
+        org.robolectric.android.controller.IntentServiceController<BootIntentService> legacy =
+                Robolectric.buildIntentService(BootIntentService.class, boot).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowApp.getBoundServiceConnections().size());
+        oreo.destroy();
+        legacy.destroy();
+        assertTrue(shadowApp.getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void unreachableNetworkSendsHoldVpn() {
         prefs(true, true, false);
         broadcast("solinno.network.state.UNREACHABLE");

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -47,6 +49,19 @@ public class AppLockUIActivityTest {
             assertEquals(c[0], c[2], opened.getAction());
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void accessibilityCodeOpensTheSettingsScreenTheDeviceHas() {
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Accessibility");
+        IntentFilter filter = new IntentFilter(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(settings);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(settings, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AppLockUIActivity activity = start(new Intent().putExtra("type", "permission").putExtra("permission", 6));
+        activity.findViewById(R.id.btnClose).performClick();
+        assertEquals(settings, shadowOf(activity).getNextStartedActivity().resolveActivity(activity.getPackageManager()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class RegisterActivityTest extends ServerTestBase {
         assertEquals(TourActivity.class.getName(), tour.getComponent().getClassName());
         JSONObject account = server.account("ann@mail.test");
         assertEquals("secret1", account.getString("password"));
+        assertEquals(TimeZone.getDefault().getID(), account.getString("timezone"));
         assertEquals("Token " + account.getInt("id") + "|" + account.getString("token"),
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                         .getString(Constants.TOKEN_AND_ID, null));

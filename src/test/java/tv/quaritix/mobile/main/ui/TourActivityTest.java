@@ -2,6 +2,7 @@ package tv.quaritix.mobile.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.ServerTestBase;
 import tv.quaritix.mobile.util.Constants;
+import tv.quaritix.mobile.util.HttpProgressDialog;
 
 /** A8: creating the child profile on the app server. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +140,24 @@ public class TourActivityTest extends ServerTestBase {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.account("ann@mail.test").getBoolean("tour_taken"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTourTakenRetries() throws Exception {
+        org.robolectric.android.controller.ActivityController<TourActivity> screen =
+                Robolectric.buildActivity(TourActivity.class, register("ann@mail.test")).setup();
+        TourActivity a = screen.get();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constants.URL_TOUR_TAKEN = "http://127.0.0.1:" + closed.getLocalPort() + "/rest/parent/tour-taken/";
+        }
+        type(a, R.id.nameInput, "Max");
+        pickAge(a, 7);
+        a.findViewById(R.id.deviceBtn).performClick();
+        waitFor(() -> profiles("ann@mail.test").length() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        HttpProgressDialog failed = a.pd;
+        a.finish();
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(failed, a.pd); // a retry's finishTour would have put up a new dialog
     }
 }
