@@ -1,7 +1,6 @@
 package tv.quaritix.mobile.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -41,7 +40,6 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
     public JSONArray moviesList;
     String mUrl;
     boolean isFamily, isSchool, ownerStudent, ownerClass;
-    private Resources mResources;
 
     /**
      * Fetches one image URL off the main thread and, on success, shows it as a bordered circle. If

@@ -859,7 +859,8 @@ public class HttpRequest {
                         }
                     }
 
-                    else if(restTask.startsWith(Constants.URL_TOUR_TAKEN)){
+                    else if(restTask.startsWith(Constants.URL_TOUR_TAKEN) || restTask.equals(Constants.URL_DELETE_PROFILE)
+                            || restTask.equals(Constants.URL_BED_TIME) || restTask.startsWith(Constants.URL_HISTORY)){
                         if (jsonObject != null){
                             boolean isError = false;
                             try {
@@ -1027,14 +1028,6 @@ public class HttpRequest {
                                 e.printStackTrace();
                             }
                             dismissPD();
-                            httpCallback.success(jsonObject);
-                        }
-                    }
-                    else if(restTask.equals(Constants.URL_DELETE_PROFILE) || restTask.equals(Constants.URL_BED_TIME) || restTask.startsWith(Constants.URL_HISTORY)){
-                        dismissPD();
-                        if(jsonObject.optBoolean("error")){
-                            httpCallback.serverError();
-                        }else{
                             httpCallback.success(jsonObject);
                         }
                     }

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import org.strongswan.android.logic.CharonVpnService;
@@ -129,7 +131,7 @@ public class BootTest {
     public void revokeAndBlockEditTheBlockedAppList() {
         prefs(true, true, false);
         Intent profile = new Intent(app, CharonVpnService.class).putExtra("isVpn", true);
-        org.robolectric.android.controller.ServiceController<CharonVpnService> vpn =
+        ServiceController<CharonVpnService> vpn =
                 Robolectric.buildService(CharonVpnService.class, profile).create().startCommand(0, 1);
         OreoBootService service = broadcast("solinno.intent.action.BLOCK_VPN_DIALOG");
         assertEquals(Collections.singletonList("com.android.vpndialogs"), service.singletonInfo.getAppList());
@@ -153,9 +155,9 @@ public class BootTest {
     public void bothBootServicesReleaseTheVpnStateBindingWhenDestroyed() {
         prefs(true, true, false);
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        org.robolectric.android.controller.ServiceController<OreoBootService> oreo =
+        ServiceController<OreoBootService> oreo =
                 Robolectric.buildService(OreoBootService.class, boot).create().startCommand(0, 1);
-        org.robolectric.android.controller.IntentServiceController<BootIntentService> legacy =
+        IntentServiceController<BootIntentService> legacy =
                 Robolectric.buildIntentService(BootIntentService.class, boot).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowApp.getBoundServiceConnections().size());

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tv.quaritix.mobile.R;
@@ -144,7 +145,7 @@ public class TourActivityTest extends ServerTestBase {
 
     @Test
     public void leavingTheScreenStopsTheTourTakenRetries() throws Exception {
-        org.robolectric.android.controller.ActivityController<TourActivity> screen =
+        ActivityController<TourActivity> screen =
                 Robolectric.buildActivity(TourActivity.class, register("ann@mail.test")).setup();
         TourActivity a = screen.get();
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
