@@ -18,7 +18,7 @@ import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.main.ui.DownloadChildActivity;
 import tv.quaritix.mobile.main.ui.RegisterActivity;
 
-/** A4: the welcome screen started with extras. */
+/** The welcome screen started with extras. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

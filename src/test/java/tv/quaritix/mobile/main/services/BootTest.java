@@ -37,7 +37,7 @@ import org.strongswan.android.logic.VpnStateService;
 
 import tv.quaritix.mobile.main.WhatToDoService;
 
-/** A11: BOOT_COMPLETED starts OreoBootService (BootIntentService before O), which acts by the stored setup, VPN and subscription state. */
+/** BOOT_COMPLETED starts OreoBootService (BootIntentService before O), which acts by the stored setup, VPN and subscription state. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
     private final Application app = RuntimeEnvironment.getApplication();

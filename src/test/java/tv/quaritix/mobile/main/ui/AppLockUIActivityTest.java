@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.quaritix.mobile.R;
 
-/** A9: the lock screen's permission and locker modes. */
+/** The lock screen's permission and locker modes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockUIActivityTest {
 

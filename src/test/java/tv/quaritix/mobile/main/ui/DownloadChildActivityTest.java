@@ -28,7 +28,7 @@ import tv.quaritix.mobile.main.ui.fragments.DeviceOneFragment;
 import tv.quaritix.mobile.main.ui.fragments.DeviceTwoFragment;
 import tv.quaritix.mobile.util.Constants;
 
-/** A3: the device tour's pages and navigation (page four's polling is tested with the app server). */
+/** The device tour's pages and navigation (page four's polling is tested with the app server). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadChildActivityTest {
 

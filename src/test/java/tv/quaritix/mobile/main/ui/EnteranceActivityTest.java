@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.util.Constants;
 
-/** A5: the three-page intro. */
+/** The three-page intro. */
 @RunWith(RobolectricTestRunner.class)
 public class EnteranceActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.ServerTestBase;
 
-/** A7: password recovery through the app server. */
+/** Password recovery through the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPassActivityTest extends ServerTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import tv.quaritix.mobile.R;
 
-/** A10: the incoming call rings with the default ringtone until hang-up (declines) or accept. */
+/** The incoming call rings with the default ringtone until hang-up (declines) or accept. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallActivityTest {
 

@@ -25,7 +25,7 @@ import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.ServerTestBase;
 import tv.quaritix.mobile.util.Constants;
 
-/** A6: registering an account with the app server. */
+/** Registering an account with the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends ServerTestBase {
 

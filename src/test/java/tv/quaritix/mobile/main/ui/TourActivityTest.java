@@ -40,7 +40,7 @@ import tv.quaritix.mobile.ServerTestBase;
 import tv.quaritix.mobile.util.Constants;
 import tv.quaritix.mobile.util.HttpProgressDialog;
 
-/** A8: creating the child profile on the app server. */
+/** Creating the child profile on the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class TourActivityTest extends ServerTestBase {
 

@@ -23,7 +23,7 @@ import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.app.BaseApplication;
 import tv.quaritix.mobile.util.HelperActivity;
 
-/** A1 launch, A2 child choice and the start of A3 (parent choice). */
+/** Launch, the child choice and the start of the device tour (parent choice). */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

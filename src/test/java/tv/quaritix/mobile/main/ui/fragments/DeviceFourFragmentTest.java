@@ -27,7 +27,7 @@ import tv.quaritix.mobile.main.ui.DownloadChildActivity;
 import tv.quaritix.mobile.main.ui.MainActivity;
 import tv.quaritix.mobile.util.Constants;
 
-/** A3: page four of the device tour polls the account until a device is bound to the profile. */
+/** Page four of the device tour polls the account until a device is bound to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFourFragmentTest extends ServerTestBase {
 
