@@ -47,7 +47,7 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
     boolean serviceConnected;
     List<String> pckList;
     private VpnStateService mService;
-    boolean isSet, isEverythingSet;
+    boolean isVpnActive, isEverythingSet;
     boolean hasStopRequested;
     boolean isTerminated = false;
     /**
@@ -157,7 +157,7 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
         // preference changes are not seen until a new instance is created.
         serviceConnected = false;
 
-        isSet = sharedPreferences.getBoolean("isVpnActive", false);
+        isVpnActive = sharedPreferences.getBoolean("isVpnActive", false);
 
         isEverythingSet = sharedPreferences.getBoolean("isEverythingSet", false);
 
@@ -214,7 +214,7 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
 
                         // Bind only when preferences say the VPN was active. All restart decisions
                         // happen in mServiceConnection.
-                        if (isSet) {
+                        if (isVpnActive) {
                             Intent intent1 = new Intent(this, VpnStateService.class);
                             getApplicationContext().bindService(intent1, mServiceConnection,
                                     Context.BIND_AUTO_CREATE);

@@ -53,10 +53,10 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
     private static final int PREPARE_VPN_SERVICE = 0;
 
      boolean hasStopRequested;
-    boolean isWhatToDoSet;
+    boolean isVpnActive;
     boolean serviceConnected;
     boolean shouldRestartVPN;
-    Intent oldIntent;
+    Intent startIntent;
     private static final String TAG = "BootIntentReciever: ";
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -87,7 +87,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
                 // The branches are exclusive and checked in this order, so a boot or restartvpn
                 // start never touches the package list. This requires the start intent to carry a
                 // non-null action.
-                if (oldIntent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) || oldIntent.getAction().
+                if (startIntent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) || startIntent.getAction().
                         equals("restartvpn")) {
                     Log.d("BootIntent:  ", "Starting NonUiVpnActivity");
 
@@ -115,7 +115,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
                     // Each handled start stops the service after one pass. If no branch matches,
                     // the service stays up and bound.
                     stopSelf();
-                } else if (oldIntent.getAction().equals("solinno.intent.action.ON_REVOKE") || shouldRestartVPN) {
+                } else if (startIntent.getAction().equals("solinno.intent.action.ON_REVOKE") || shouldRestartVPN) {
                         // The list is written back and flagged as updated only when the package
                         // was actually present, so repeated revokes do not flag it again.
                         if(pckList.contains("com.android.vpndialogs")){
@@ -142,7 +142,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
                             Log.e(TAG, "onServiceConnected: DO NOT");
                         }
                         stopSelf();
-                } else if (oldIntent.getAction().equals("solinno.intent.action.BLOCK_VPN_DIALOG")) {
+                } else if (startIntent.getAction().equals("solinno.intent.action.BLOCK_VPN_DIALOG")) {
                         // The package is added only if absent, so the list never holds it twice.
                         if(!pckList.contains("com.android.vpndialogs")){
                             pckList.add("com.android.vpndialogs");
@@ -170,7 +170,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
         isBound = false;
         // The connection callback reads this later. A newer start replaces it first, so the
         // callback acts on the latest intent.
-        oldIntent = intent;
+        startIntent = intent;
 
         // These flags are read once in onCreate. Preference changes made afterwards are not seen
         // by later starts of the same instance.
@@ -189,7 +189,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
 
                     // Binds only when the VPN is marked active. Otherwise it stops right after
                     // making sure WhatToDoService is running.
-                    if(isWhatToDoSet) {
+                    if(isVpnActive) {
                         getApplicationContext().bindService(new Intent(this, VpnStateService.class),
                                 mServiceConnection, Context.BIND_AUTO_CREATE);
                         isBound = true;
@@ -208,7 +208,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
                         Log.d(TAG, "onStartCommand: WHATTODO IS RUNNING");
                     }
 
-                    if (!isWhatToDoSet) {
+                    if (!isVpnActive) {
                         stopSelf();
                     }
                 }
@@ -239,7 +239,7 @@ public class OreoBootService extends DaggerService implements VpnStateService.Vp
         }
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // All keys default to false, so before setup every start stops at once.
-        isWhatToDoSet = sharedPreferences.getBoolean("isVpnActive", false);
+        isVpnActive = sharedPreferences.getBoolean("isVpnActive", false);
         isEverythingSet = sharedPreferences.getBoolean("isEverythingSet",false);
         hasStopRequested = sharedPreferences.getBoolean("isAdminRemoveRequested",false);
         isTerminated = sharedPreferences.getBoolean("isTerminated",false);
