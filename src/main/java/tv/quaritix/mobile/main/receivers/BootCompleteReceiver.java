@@ -18,14 +18,14 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // From Android 8 background starts are restricted, so a foreground service is used; it
         // must call startForeground promptly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Intent i = new Intent(context, OreoBootService.class);
+            Intent serviceIntent = new Intent(context, OreoBootService.class);
             // Passes the broadcast action on, so the service can tell which event started it.
-            i.setAction(intent.getAction());
-            context.startForegroundService(i);
+            serviceIntent.setAction(intent.getAction());
+            context.startForegroundService(serviceIntent);
         } else {
-            Intent i = new Intent(context, BootIntentService.class);
-            i.setAction(intent.getAction());
-            context.startService(i);
+            Intent serviceIntent = new Intent(context, BootIntentService.class);
+            serviceIntent.setAction(intent.getAction());
+            context.startService(serviceIntent);
         }
     }
 }

@@ -92,10 +92,10 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
                     if (helperSingleton.isServiceRunningInForeground(CharonVpnService.class)) {
                         // setClass makes the intent explicit. A local broadcast reaches only
                         // receivers inside this process.
-                        Intent i = new Intent("solinno.intent.action.RECONNECT");
-                        i.setClass(context, CharonVpnService.class);
+                        Intent reconnectIntent = new Intent("solinno.intent.action.RECONNECT");
+                        reconnectIntent.setClass(context, CharonVpnService.class);
                         Log.e(TAG, "onPostExecute: RESTART VPN");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(reconnectIntent);
                     } else {
                         setupAndLaunchRequestActivity();
                     }
@@ -111,10 +111,10 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
                     }
 
                     if (helperSingleton.isServiceRunningInForeground(CharonVpnService.class)) {
-                        Intent i = new Intent("solinno.intent.action.RECONNECT");
-                        i.setClass(context, CharonVpnService.class);
+                        Intent reconnectIntent = new Intent("solinno.intent.action.RECONNECT");
+                        reconnectIntent.setClass(context, CharonVpnService.class);
                         Log.e(TAG, "onPostExecute: RESTART VPN");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(reconnectIntent);
                     } else {
                         setupAndLaunchRequestActivity();
                     }
@@ -215,8 +215,8 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
                         // Bind only when preferences say the VPN was active. All restart decisions
                         // happen in mServiceConnection.
                         if (isVpnActive) {
-                            Intent intent1 = new Intent(this, VpnStateService.class);
-                            getApplicationContext().bindService(intent1, mServiceConnection,
+                            Intent vpnStateIntent = new Intent(this, VpnStateService.class);
+                            getApplicationContext().bindService(vpnStateIntent, mServiceConnection,
                                     Context.BIND_AUTO_CREATE);
                         }
 
@@ -278,30 +278,30 @@ public class BootIntentService extends DaggerIntentService implements VpnStateSe
                 String topPackage = helperSingleton.getTopPackageName();
                 if (!topPackage.equals(getPackageName()) && !topPackage.equals("com.android.vpndialogs")) {
 
-                    Intent ni = new Intent(getApplicationContext(), MainActivity.class);
+                    Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                     // Started from a non-activity context, so NEW_TASK is required. CLEAR_TASK
                     // replaces any existing task of the activity.
-                    ni.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                             | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    getApplicationContext().startActivity(ni);
+                    getApplicationContext().startActivity(mainIntent);
                 } else {
                     Log.e(TAG, "startVPN: it does!");
                 }
             } else {
                 // Without usage access the top app cannot be checked, so the activity opens
                 // unconditionally.
-                Intent ni = new Intent(getApplicationContext(), MainActivity.class);
-                ni.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                         | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                getApplicationContext().startActivity(ni);
+                getApplicationContext().startActivity(mainIntent);
 
             }
         }
