@@ -47,9 +47,9 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
         setContentView(R.layout.activity_locker);
 
         intent = getIntent();
-        mViewTitle = (TextView) findViewById(R.id.lock_tv_title);
-        mViewMessage = (TextView) findViewById(R.id.lock_tv_footer);
-        mAppIcon = (ImageView) findViewById(R.id.lock_iv_app_icon);
+        mViewTitle = findViewById(R.id.lock_tv_title);
+        mViewMessage = findViewById(R.id.lock_tv_footer);
+        mAppIcon = findViewById(R.id.lock_iv_app_icon);
         closeButton = findViewById(R.id.btnClose);
 
         if (intent != null) {

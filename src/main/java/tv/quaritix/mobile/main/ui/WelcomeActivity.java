@@ -44,8 +44,8 @@ public class WelcomeActivity extends AppCompatActivity {
             finish();
         } else {
             setContentView(R.layout.welcome_new);
-            parentBtn = (Button) findViewById(R.id.parentBtn);
-            childBtn = (Button) findViewById(R.id.childBtn);
+            parentBtn = findViewById(R.id.parentBtn);
+            childBtn = findViewById(R.id.childBtn);
             welcomeImg = findViewById(R.id.welcomeImg);
             Glide.with(this)
                 .load(R.drawable.welcome_top)
