@@ -22,6 +22,7 @@ import javax.inject.Inject;
 
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.main.receivers.AdminReceiver;
+import tv.quaritix.mobile.util.Constants;
 import tv.quaritix.mobile.util.HelperSingleton;
 
 /**
@@ -65,37 +66,37 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
                     permission = intent.getIntExtra("permission", 0);
 
                     switch (permission) {
-                        case 5:
+                        case Constants.EXTRA_ADMIN_PROTECTION:
                             // Strings are looked up by name at runtime, so a renamed resource
                             // gives 0 here instead of a compile error.
                             res = getResources().getIdentifier("pref_admin_protection", "string", getPackageName());
                             // The tag must match a case in onClick. Code 5 only returns to the
                             // home screen, while 1 to 4 and 6 open a settings screen.
-                            closeButton.setTag(5);
+                            closeButton.setTag(Constants.EXTRA_ADMIN_PROTECTION);
                             break;
 
-                        case 4:
+                        case Constants.EXTRA_LOCATION_PERMISSON:
                             res = getResources().getIdentifier("pref_permission_location_off", "string", getPackageName());
-                            closeButton.setTag(4);
+                            closeButton.setTag(Constants.EXTRA_LOCATION_PERMISSON);
                             break;
 
-                        case 3:
+                        case Constants.EXTRA_ADMIN_PERMISSION:
                             res = getResources().getIdentifier("device_admin_explanation", "string", getPackageName());
-                            closeButton.setTag(3);
+                            closeButton.setTag(Constants.EXTRA_ADMIN_PERMISSION);
                             break;
 
-                        case 1:
+                        case Constants.EXTRA_DRAW_OVERLAY_PERMISSION:
                             res = getResources().getIdentifier("pref_permission_overlay_off", "string", getPackageName());
-                            closeButton.setTag(1);
+                            closeButton.setTag(Constants.EXTRA_DRAW_OVERLAY_PERMISSION);
                             break;
-                        case 2:
+                        case Constants.EXTRA_USAGE_ACCESS_PERMISSION:
                             res = getResources().getIdentifier("pref_permission_usage_access_off", "string", getPackageName());
-                            closeButton.setTag(2);
+                            closeButton.setTag(Constants.EXTRA_USAGE_ACCESS_PERMISSION);
                             break;
 
-                        case 6:
+                        case Constants.EXTRA_ACCESSIBILITY_PERMISSION:
                             res = getResources().getIdentifier("accessibility_error", "string", getPackageName());
-                            closeButton.setTag(6);
+                            closeButton.setTag(Constants.EXTRA_ACCESSIBILITY_PERMISSION);
                             break;
                     }
 
@@ -183,7 +184,7 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
                 // The tag holds the permission code set in onCreate; the cast unboxes it as an
                 // Integer.
                 switch ((int) v.getTag()) {
-                    case 1:
+                    case Constants.EXTRA_DRAW_OVERLAY_PERMISSION:
                         // grant overlay
                         Intent intentG = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         // NEW_TASK with CLEAR_TASK opens settings in a fresh task, and
@@ -191,13 +192,13 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
                         intentG.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentG);
                         break;
-                    case 2:
+                    case Constants.EXTRA_USAGE_ACCESS_PERMISSION:
                         // grant usage
                         Intent intentU = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                         intentU.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentU);
                         break;
-                    case 3:
+                    case Constants.EXTRA_ADMIN_PERMISSION:
                         // grant admin
                         int resP = getResources().getIdentifier("device_admin_explanation", "string", getPackageName());
 
@@ -211,7 +212,7 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
                         intentA.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentA);
                         break;
-                    case 4:
+                    case Constants.EXTRA_LOCATION_PERMISSON:
                         // grant location via the app details screen
                         Intent intentS = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The "package" scheme with this app's package name opens its own details
@@ -220,11 +221,11 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
                         intentS.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentS);
                         break;
-                    case 5:
+                    case Constants.EXTRA_ADMIN_PROTECTION:
                         // admin protection: go to home screen
                         onBackPressed();
                         break;
-                    case 6:
+                    case Constants.EXTRA_ACCESSIBILITY_PERMISSION:
                         // grant accessibility
                         Intent intentAcc = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         intentAcc.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
