@@ -227,7 +227,7 @@ public class TourActivity extends AppCompatActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ageInput:
-                showTimeMenuLay();
+                showAgeMenuLay();
                 break;
             case R.id.deviceBtn:
                 // mProfileName stays null until the user types. It is trimmed here, so
@@ -268,7 +268,7 @@ public class TourActivity extends AppCompatActivity
                 finishTour();
                 break;
             case R.id.dimLay:
-                hideTimeMenuLay();
+                hideAgeMenuLay();
                 break;
 
             case R.id.addImgView:
@@ -351,7 +351,7 @@ public class TourActivity extends AppCompatActivity
             .excTask();
     }
 
-    void showTimeMenuLay() {
+    void showAgeMenuLay() {
         dimLay.setVisibility(View.VISIBLE);
         agesLay.setVisibility(View.VISIBLE);
 
@@ -385,7 +385,7 @@ public class TourActivity extends AppCompatActivity
                 });
     }
 
-    void hideTimeMenuLay() {
+    void hideAgeMenuLay() {
         // The dim layer goes away at once, while the menu only becomes GONE when its slide-down
         // animation ends.
         dimLay.setVisibility(View.GONE);
@@ -730,6 +730,6 @@ public class TourActivity extends AppCompatActivity
         String ageText = age + " " + getString(R.string.yasinda);
         ageInput.setText(ageText);
         selectedAge = age;
-        hideTimeMenuLay();
+        hideAgeMenuLay();
     }
 }
