@@ -547,13 +547,13 @@ public class TourActivity extends AppCompatActivity
     }
 
     @Override
-    public void success(JSONObject obj) {
-        // The add-profile branch does nothing when obj is null.
+    public void success(JSONObject response) {
+        // The add-profile branch does nothing when response is null.
         if (restTask.equals(Constants.URL_ADD_PROFILE)) {
-            if (obj != null) {
-                profileJson = obj;
+            if (response != null) {
+                profileJson = response;
                 try {
-                    profileID = obj.getString("id");
+                    profileID = response.getString("id");
                     selectedProfileID = profileID;
                     // Saves the new id under ID_TO_EDIT so it can be read back from preferences
                     // later.
@@ -563,7 +563,7 @@ public class TourActivity extends AppCompatActivity
                 }
 
                 try {
-                    selectedProfileName = obj.getString("label");
+                    selectedProfileName = response.getString("label");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -574,7 +574,7 @@ public class TourActivity extends AppCompatActivity
                 if (filePath != null) {
                     if (!filePath.isEmpty()) {
                         try {
-                            profileID = obj.getString("id");
+                            profileID = response.getString("id");
                             filePath = null;
                             editProfile(null, mProfileName);
                         } catch (JSONException e) {
@@ -594,7 +594,7 @@ public class TourActivity extends AppCompatActivity
         } else if (restTask.equals(Constants.URL_PROFILES)) {
             JSONArray profilesArr = null;
             try {
-                profilesArr = obj.getJSONArray("profiles");
+                profilesArr = response.getJSONArray("profiles");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -703,10 +703,10 @@ public class TourActivity extends AppCompatActivity
             startActivity(intent);
             finish();
         } else {
-            if (obj != null) {
+            if (response != null) {
                 JSONArray array = null;
                 try {
-                    array = obj.getJSONArray("devices");
+                    array = response.getJSONArray("devices");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
