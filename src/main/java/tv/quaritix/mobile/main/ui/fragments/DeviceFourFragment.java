@@ -213,32 +213,32 @@ public class DeviceFourFragment extends Fragment implements HttpCallback {
 
     @Override
     public void success(JSONObject responseObj) {
-        JSONArray profilesObj = null;
+        JSONArray profilesArr = null;
         try {
-            profilesObj = responseObj.getJSONArray("profiles");
+            profilesArr = responseObj.getJSONArray("profiles");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (profilesObj != null) {
-            for (int i = 0; i < profilesObj.length(); i++) {
+        if (profilesArr != null) {
+            for (int i = 0; i < profilesArr.length(); i++) {
                 JSONObject profileObj = null;
                 try {
-                    profileObj = profilesObj.getJSONObject(i);
+                    profileObj = profilesArr.getJSONObject(i);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
                     if (profileObj != null && profileObj.getString("id").equals(profileID)) {
-                        JSONArray devicesObj = null;
+                        JSONArray devicesArr = null;
                         try {
-                            devicesObj = profileObj.getJSONArray("mobile_devices");
+                            devicesArr = profileObj.getJSONArray("mobile_devices");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (devicesObj != null) {
+                        if (devicesArr != null) {
                             // More devices than before means the new one has been bound
-                            if (devicesObj.length() > deviceCount) {
+                            if (devicesArr.length() > deviceCount) {
                                 deviceConnected();
                             } else {
                                 requestHttps();
