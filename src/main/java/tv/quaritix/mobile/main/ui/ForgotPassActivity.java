@@ -72,9 +72,9 @@ public class ForgotPassActivity extends AppCompatActivity implements TextWatcher
         if (!isFinishing()) {
             pd.show();
         }
-        HttpRequest enterCode = new HttpRequest(sb, restTask, restTask, "", "", this, ForgotPassActivity.this, this, pd, "profileActivity");
-        enterCode.recoverPass(email);
-        enterCode.excTask();
+        HttpRequest request = new HttpRequest(sb, restTask, restTask, "", "", this, ForgotPassActivity.this, this, pd, "profileActivity");
+        request.recoverPass(email);
+        request.excTask();
     }
 
     /**
