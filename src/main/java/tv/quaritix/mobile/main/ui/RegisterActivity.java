@@ -53,7 +53,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     String timezones, languages;
 
-    String[] dayOfWeek = new String[]{"English", "Türkçe"};
+    String[] languageNames = new String[]{"English", "Türkçe"};
     Bundle bundle;
     String lng;
     String mLanguage;
@@ -253,8 +253,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     passwordInput.requestFocus();
                 } else {
                     // The repeat field has no text watcher, so its text is read directly here.
-                    String password2 = rePasswordInput.getText().toString();
-                    if (password.equals(password2)) {
+                    String rePassword = rePasswordInput.getText().toString();
+                    if (password.equals(rePassword)) {
                         registerUser();
                     } else {
                         passwordInput.setError(getString(R.string.pass_not_match));
