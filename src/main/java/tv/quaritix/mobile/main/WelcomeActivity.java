@@ -33,8 +33,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     String timeZoneS,languagesS;
     String config;
     Bundle bundle;
-    TextView lextStartText,headerText,deviceText;
-    Button loginText;
+    TextView bodyText,headerText,deviceText;
+    Button loginBtn;
 
     Button welcomeBtn;
 
@@ -58,7 +58,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             if (this.bundle != null) {
                 setContentView(R.layout.welcome_new);
                 deviceLay = findViewById(R.id.deviceLay);
-                lextStartText = findViewById(R.id.bodyText);
+                bodyText = findViewById(R.id.bodyText);
                 parentBtn = findViewById(R.id.parentBtn);
                 childBtn = findViewById(R.id.childBtn);
                 headerText = findViewById(R.id.welcomeText);
@@ -72,8 +72,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
                 welcomeBtn = findViewById(R.id.welcomeBtn);
                 welcomeBtn.setOnClickListener(this);
 
-                loginText = findViewById(R.id.loginBtn);
-                loginText.setOnClickListener(this);
+                loginBtn = findViewById(R.id.loginBtn);
+                loginBtn.setOnClickListener(this);
                 // Always opens in the device-choice state; registerViews is reached only through
                 // the parent button.
                 deviceViews();
@@ -91,7 +91,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             {
                 registerLay.setVisibility(View.VISIBLE);
                 headerText.setVisibility(View.VISIBLE);
-                lextStartText.setVisibility(View.VISIBLE);
+                bodyText.setVisibility(View.VISIBLE);
                 deviceLay.setVisibility(View.GONE);
                 deviceText.setVisibility(View.GONE);
             }
@@ -104,7 +104,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
             {
                 registerLay.setVisibility(View.GONE);
                 headerText.setVisibility(View.GONE);
-                lextStartText.setVisibility(View.GONE);
+                bodyText.setVisibility(View.GONE);
                 parentBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
