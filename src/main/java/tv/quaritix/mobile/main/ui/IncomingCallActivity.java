@@ -56,8 +56,8 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED|
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON|
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        ringtone = RingtoneManager.getRingtone(getApplicationContext(),notification);
+        Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        ringtone = RingtoneManager.getRingtone(getApplicationContext(),ringtoneUri);
         ringtone.play();
         acceptBtn.setOnClickListener(this);
         hangupBtn.setOnClickListener(this);
