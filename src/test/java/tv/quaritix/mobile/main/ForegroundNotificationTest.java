@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import tv.quaritix.mobile.R;
 import tv.quaritix.mobile.main.services.GeolocationService;
 
-/** A15: the app's and the VPN library's BuildNotification give the foreground services their notification on a channel. */
+/** The app's and the VPN library's BuildNotification give the foreground services their notification on a channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();

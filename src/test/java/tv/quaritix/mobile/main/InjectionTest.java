@@ -29,7 +29,7 @@ import tv.quaritix.mobile.main.ui.ServiceControllerActivity;
 import tv.quaritix.mobile.util.HelperActivity;
 import tv.quaritix.mobile.util.NonUiVpnActivity;
 
-/** A20: every type of ServiceBuilderModule is injectable; WhatToDoService gets the stored token's headers. */
+/** Every type of ServiceBuilderModule is injectable; WhatToDoService gets the stored token's headers. */
 @RunWith(RobolectricTestRunner.class)
 public class InjectionTest {
     private final Context app = RuntimeEnvironment.getApplication();

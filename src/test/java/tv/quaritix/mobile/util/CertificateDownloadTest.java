@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A14: both DownloadCertificate classes fetch a CA certificate, store it and broadcast its alias, or the failure. */
+/** Both DownloadCertificate classes fetch a CA certificate, store it and broadcast its alias, or the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateDownloadTest {
     private static final String CA = "-----BEGIN CERTIFICATE-----\n"

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import tv.quaritix.mobile.main.receivers.AdminReceiver;
 
-/** A16: the settings observer undoes multi-window, free-form, airplane-mode and roaming changes. */
+/** The settings observer undoes multi-window, free-form, airplane-mode and roaming changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ContentObserverTest.DeviceOwnerPolicy.class)
 public class ContentObserverTest {

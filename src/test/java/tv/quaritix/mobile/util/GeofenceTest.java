@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import tv.quaritix.mobile.main.services.GeolocationIntentService;
 import tv.quaritix.mobile.main.services.GeolocationService;
 
-/** A12: a geofence broadcast reaches GeolocationService, which reports the fence's coordinates. */
+/** A geofence broadcast reaches GeolocationService, which reports the fence's coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
     private final Application app = RuntimeEnvironment.getApplication();

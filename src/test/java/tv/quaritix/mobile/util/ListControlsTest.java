@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.quaritix.mobile.R;
 
-/** A19 (AgeAdapter is tested in A8's TourActivityTest): Adapter by its flags, CustomProgressDialog and HttpProgressDialog. */
+/** Adapter by its flags, CustomProgressDialog and HttpProgressDialog (AgeAdapter is tested in TourActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ListControlsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import org.strongswan.android.logic.CharonVpnService;
 
-/** A13: VPN mode asks for consent then starts the VPN; GPS mode asks for location settings; STOPACTION closes it. */
+/** VPN mode asks for consent then starts the VPN; GPS mode asks for location settings; STOPACTION closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class NonUiVpnActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.quaritix.mobile.ServerTestBase;
 import tv.quaritix.mobile.main.ui.ForgotPassActivity;
 
-/** A17: one analytics event posted to the analytics server. */
+/** One analytics event posted to the analytics server. */
 @RunWith(RobolectricTestRunner.class)
 public class TivanUtilTest extends ServerTestBase {
 

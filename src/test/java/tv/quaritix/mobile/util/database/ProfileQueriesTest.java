@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.quaritix.mobile.util.WifiObj;
 
-/** A18: the local database's password and wifi queries. */
+/** The local database's password and wifi queries. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileQueriesTest {
 
