@@ -91,10 +91,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            label = (TextView) view.findViewById(R.id.profileLabel);
+            label = view.findViewById(R.id.profileLabel);
             context = view.getContext();
-            button = (Button) view.findViewById(R.id.childSelectBtn);
-            childImg = (ImageView) view.findViewById(R.id.childImg);
+            button = view.findViewById(R.id.childSelectBtn);
+            childImg = view.findViewById(R.id.childImg);
 
         }
     }

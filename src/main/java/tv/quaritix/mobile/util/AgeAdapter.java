@@ -41,8 +41,8 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            ageText = (TextView) view.findViewById(R.id.ageText);
-            ageLay = (RelativeLayout) view.findViewById(R.id.ageLay);
+            ageText = view.findViewById(R.id.ageText);
+            ageLay = view.findViewById(R.id.ageLay);
 
         }
     }

@@ -59,7 +59,7 @@ public class CustomProgressDialog extends Dialog {
                 break;
             case "progress":
                 setContentView(R.layout.progress_dialog);
-                pb = (ProgressBar) findViewById(R.id.pd);
+                pb = findViewById(R.id.pd);
                 pb.bringToFront();
                 dialogTitle = findViewById(R.id.progresstitle);
 

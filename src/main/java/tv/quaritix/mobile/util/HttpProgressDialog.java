@@ -66,12 +66,12 @@ public class HttpProgressDialog extends Dialog
         {
             // No title: show only the spinner on a transparent background
             this.rootLay = findViewById(R.id.rootLay);
-            this.pb = (ProgressBar) findViewById(R.id.pd);
+            this.pb = findViewById(R.id.pd);
             this.pb.bringToFront();
             this.rootLay.setBackgroundColor(context.getResources().getColor(R.color.trans));
-            this.dialogTitle = (TextView) findViewById(R.id.progresstitle);
+            this.dialogTitle = findViewById(R.id.progresstitle);
             this.dialogTitle.setText(title);
-            this.icon = (ImageView) findViewById(R.id.liluicon);
+            this.icon = findViewById(R.id.liluicon);
             this.icon.setVisibility(View.GONE);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.dialogTitle.setVisibility(View.GONE);
@@ -81,9 +81,9 @@ public class HttpProgressDialog extends Dialog
             this.rootLay = findViewById(R.id.rootLay);
             this.rootLay.setBackgroundColor(context.getResources().getColor(R.color.white));
             getWindow().setBackgroundDrawableResource(android.R.color.white);
-            this.pb = (ProgressBar) findViewById(R.id.pd);
+            this.pb = findViewById(R.id.pd);
             this.pb.bringToFront();
-            this.dialogTitle = (TextView) findViewById(R.id.progresstitle);
+            this.dialogTitle = findViewById(R.id.progresstitle);
             this.dialogTitle.setText(title);
         }
     }
