@@ -256,9 +256,9 @@ public class HttpRequest {
                         BitmapFactory.decodeFile(filePath);
                         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
                         wr.writeBytes(twoHyphens + boundary + lineEnd);
-                        String connstr = "Content-Disposition: form-data; name=\"" + "picture" + "\";filename=\""
+                        String pictureHeader = "Content-Disposition: form-data; name=\"" + "picture" + "\";filename=\""
                                 + "avatar.jpeg" + "\"" + lineEnd;
-                        wr.writeBytes(connstr);
+                        wr.writeBytes(pictureHeader);
                         wr.writeBytes(lineEnd);
                         String scaledFile = decodeFile(filePath, 480, 480);
                         FileInputStream fileInputStream = new FileInputStream(scaledFile);
@@ -273,16 +273,16 @@ public class HttpRequest {
                         Log.e(TAG, "doInBackground: "+wr.toString());
                         wr.flush();
                         wr.writeBytes(twoHyphens + boundary + lineEnd);
-                        String connstraa = "Content-Disposition: form-data; name=\"label\"" + lineEnd;
-                        wr.writeBytes(connstraa);
+                        String labelHeader = "Content-Disposition: form-data; name=\"label\"" + lineEnd;
+                        wr.writeBytes(labelHeader);
                         wr.writeBytes(lineEnd);
                         wr.writeBytes(profileName);
                         wr.writeBytes(lineEnd);
                         wr.flush();
                         if(childAge!=null){
                             wr.writeBytes(twoHyphens + boundary + lineEnd);
-                            String connstraaa = "Content-Disposition: form-data; name=\"age\"" + lineEnd;
-                            wr.writeBytes(connstraaa);
+                            String ageHeader = "Content-Disposition: form-data; name=\"age\"" + lineEnd;
+                            wr.writeBytes(ageHeader);
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(childAge);
                             wr.writeBytes(lineEnd);
@@ -316,9 +316,9 @@ public class HttpRequest {
                         BitmapFactory.decodeFile(filePath);
                         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
                         wr.writeBytes(twoHyphens + boundary + lineEnd);
-                        String connstr = "Content-Disposition: form-data; name=\"" + "picture" + "\";filename=\""
+                        String pictureHeader = "Content-Disposition: form-data; name=\"" + "picture" + "\";filename=\""
                                 + "avatar.jpeg" + "\"" + lineEnd;
-                        wr.writeBytes(connstr);
+                        wr.writeBytes(pictureHeader);
                         wr.writeBytes(lineEnd);
                         String scaledFile = decodeFile(filePath, 480, 480);
                         FileInputStream fileInputStream = new FileInputStream(scaledFile);
@@ -333,16 +333,16 @@ public class HttpRequest {
                         Log.e(TAG, "doInBackground: "+wr.toString());
                         wr.flush();
                         wr.writeBytes(twoHyphens + boundary + lineEnd);
-                        String connstraa = "Content-Disposition: form-data; name=\"label\"" + lineEnd;
-                        wr.writeBytes(connstraa);
+                        String labelHeader = "Content-Disposition: form-data; name=\"label\"" + lineEnd;
+                        wr.writeBytes(labelHeader);
                         wr.writeBytes(lineEnd);
                         wr.writeBytes(profileName);
                         wr.writeBytes(lineEnd);
                         wr.flush();
                         if(childAge!=null){
                             wr.writeBytes(twoHyphens + boundary + lineEnd);
-                            String connstraaa = "Content-Disposition: form-data; name=\"age\"" + lineEnd;
-                            wr.writeBytes(connstraaa);
+                            String ageHeader = "Content-Disposition: form-data; name=\"age\"" + lineEnd;
+                            wr.writeBytes(ageHeader);
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(childAge);
                             wr.writeBytes(lineEnd);
@@ -467,9 +467,9 @@ public class HttpRequest {
                         BitmapFactory.decodeFile(filePath);
                         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
                         wr.writeBytes(twoHyphens + boundary + lineEnd);
-                        String connstr = "Content-Disposition: form-data; name=\"" + "picture" + "\";filename=\""
+                        String pictureHeader = "Content-Disposition: form-data; name=\"" + "picture" + "\";filename=\""
                                 + "avatar.jpeg" + "\"" + lineEnd;
-                        wr.writeBytes(connstr);
+                        wr.writeBytes(pictureHeader);
                         wr.writeBytes(lineEnd);
                         String scaledFile = decodeFile(filePath, 480, 480);
                         FileInputStream fileInputStream = new FileInputStream(scaledFile);
@@ -486,8 +486,8 @@ public class HttpRequest {
                         wr.flush();
                         if(phoneNum!=null){
                             wr.writeBytes(twoHyphens + boundary + lineEnd);
-                            String connstraaa = "Content-Disposition: form-data; name=\"mobile\"" + lineEnd;
-                            wr.writeBytes(connstraaa);
+                            String mobileHeader = "Content-Disposition: form-data; name=\"mobile\"" + lineEnd;
+                            wr.writeBytes(mobileHeader);
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(phoneNum);
                             wr.writeBytes(lineEnd);
@@ -495,8 +495,8 @@ public class HttpRequest {
                         }
                         if(timeZone!=null){
                             wr.writeBytes(twoHyphens + boundary + lineEnd);
-                            String connstraaa = "Content-Disposition: form-data; name=\"timezone\"" + lineEnd;
-                            wr.writeBytes(connstraaa);
+                            String timezoneHeader = "Content-Disposition: form-data; name=\"timezone\"" + lineEnd;
+                            wr.writeBytes(timezoneHeader);
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(timeZone);
                             wr.writeBytes(lineEnd);
@@ -504,8 +504,8 @@ public class HttpRequest {
                         }
                         if(language!=null){
                             wr.writeBytes(twoHyphens + boundary + lineEnd);
-                            String connstraaa = "Content-Disposition: form-data; name=\"language\"" + lineEnd;
-                            wr.writeBytes(connstraaa);
+                            String languageHeader = "Content-Disposition: form-data; name=\"language\"" + lineEnd;
+                            wr.writeBytes(languageHeader);
                             wr.writeBytes(lineEnd);
                             wr.writeBytes(language);
                             wr.writeBytes(lineEnd);
