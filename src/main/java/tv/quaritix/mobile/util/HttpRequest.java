@@ -431,11 +431,11 @@ public class HttpRequest {
                     }
                     // Strip the trailing separators
                     if(urlParameters.endsWith("&"))
-                        urlParameters = method(urlParameters);
+                        urlParameters = trimTrailingAmpersand(urlParameters);
                     if(urlParameters.endsWith("&"))
-                        urlParameters = method(urlParameters);
+                        urlParameters = trimTrailingAmpersand(urlParameters);
                     if(urlParameters.endsWith("&"))
-                        urlParameters = method(urlParameters);
+                        urlParameters = trimTrailingAmpersand(urlParameters);
 
                     DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
                     wr.writeBytes(urlParameters);
@@ -552,10 +552,10 @@ public class HttpRequest {
                         if(promoCode!=null){
                             tmp += "&unique_code="+promoCode;
                         }
-                        tmp = method(tmp);
-                        tmp = method(tmp);
-                        tmp = method(tmp);
-                        tmp = method(tmp);
+                        tmp = trimTrailingAmpersand(tmp);
+                        tmp = trimTrailingAmpersand(tmp);
+                        tmp = trimTrailingAmpersand(tmp);
+                        tmp = trimTrailingAmpersand(tmp);
 
                         urlParameters = tmp;
                         Log.e(TAG, "doInBackground: "+urlParameters);
@@ -608,15 +608,15 @@ public class HttpRequest {
                     else
                         System.out.println("err: " + connection.getResponseMessage() + " " + connection.getResponseCode());
                 }
-            } catch (MalformedURLException o) {
-                o.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
                 return null;
-            } catch (ProtocolException o) {
-                o.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
                 return null;
 
-            } catch (IOException o) {
-                o.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
             }
             finally {
@@ -1068,7 +1068,7 @@ public class HttpRequest {
     String uninstall,daily_usage,usage_access,invalid_move,affiliate_code;
     String ruleID;
 
-    public String method(String str) {
+    public String trimTrailingAmpersand(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == '&') {
             str = str.substring(0, str.length() - 1);
         }
