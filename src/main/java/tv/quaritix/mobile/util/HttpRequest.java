@@ -75,14 +75,14 @@ public class HttpRequest {
     String website;
 
 
-    public HttpRequest(StringBuilder sb, String restTask, String mLoginUrl, String mUserName,String Password, Activity activity
+    public HttpRequest(StringBuilder sb, String restTask, String mLoginUrl, String mUserName,String password, Activity activity
             ,Context context,HttpCallback httpCallback,HttpProgressDialog pd,String fromActivity) {
         this.sb = sb;
         this.restTask = restTask;
         this.mLoginUrl = mLoginUrl;
         this.mUserName = mUserName;
         this.fromActivity = fromActivity;
-        this.mPassword = Password;
+        this.mPassword = password;
         this.activity = activity;
         this.pd = pd;
         this.context = context;
@@ -121,13 +121,13 @@ public class HttpRequest {
             return new String(valueDecoded);
         }
 
-        private String decodeFile(String path,int DESIREDWIDTH, int DESIREDHEIGHT) {
+        private String decodeFile(String path,int desiredWidth, int desiredHeight) {
             final String TEMP_PHOTO_FILE_NAME = "tmp.png";
             String strMyImagePath = null;
 
             try {
                 // Decode and scale the image, then store it as a temporary file
-                Bitmap unscaledBitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), DESIREDWIDTH, DESIREDHEIGHT);
+                Bitmap scaledBitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), desiredWidth, desiredHeight);
                 String folder = Environment.getExternalStorageDirectory().toString();
                 File mFolder = new File(folder + "/TMMFOLDER");
                 if (!mFolder.exists()) {
@@ -138,7 +138,7 @@ public class HttpRequest {
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(f);
-                    unscaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                    scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
                     fos.flush();
                     fos.close();
                 } catch (FileNotFoundException e) {
@@ -146,7 +146,7 @@ public class HttpRequest {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                unscaledBitmap.recycle();
+                scaledBitmap.recycle();
             } catch (Throwable e) {
             }
 
@@ -1053,12 +1053,12 @@ public class HttpRequest {
         }
     }
 
-    public void recoverPass(String phone){
-        mUserName = phone;
+    public void recoverPass(String email){
+        mUserName = email;
     }
 
-    public void register(String phone, String password,String phoneNum,String timeZone,String language){
-        mUserName = phone;
+    public void register(String email, String password,String phoneNum,String timeZone,String language){
+        mUserName = email;
         mPassword = password;
         this.phoneNum = phoneNum;
         this.timeZone = timeZone;
@@ -1083,11 +1083,11 @@ public class HttpRequest {
     Set<String> profileIDS = new TreeSet<>();
     int appCount;
 
-    public void addProfile(String name, String filePath, boolean isUpdating,String childAgue) {
+    public void addProfile(String name, String filePath, boolean isUpdating,String childAge) {
         profileName = name;
         this.isUpdating = isUpdating;
         this.filePath = filePath;
-        this.childAge = childAgue;
+        this.childAge = childAge;
     }
 
     public void excTask() {
