@@ -48,7 +48,7 @@ public class HttpRequest {
     private HttpCallback httpCallback;
     HttpProgressDialog pd;
     private SharedPreferences sharedPreferences;
-    private Integer HttpResult;
+    private Integer httpResult;
     private String mLoginUrl;
     private StringBuilder sb;
     private Context context;
@@ -585,8 +585,8 @@ public class HttpRequest {
                     wr.close();
                 }
 
-                HttpResult = connection.getResponseCode();
-                if (HttpResult == 200) {
+                httpResult = connection.getResponseCode();
+                if (httpResult == 200) {
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(connection.getInputStream(), "utf-8"));
                     String line = null;
@@ -594,7 +594,7 @@ public class HttpRequest {
                         sb.append(line + "\n");
                     }
                     br.close();
-                    System.out.println("Http_ok: " + HttpResult);
+                    System.out.println("Http_ok: " + httpResult);
                 } else if (connection.getErrorStream() != null) {
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(connection.getErrorStream(),"utf-8"));
@@ -655,7 +655,7 @@ public class HttpRequest {
                             sharedPreferences.edit().putBoolean(Constants.HAS_PUSH_SENT,false).apply();
                         }
                         else{
-                            if(HttpResult != 200){
+                            if(httpResult != 200){
                                 sharedPreferences.edit().putBoolean(Constants.HAS_PUSH_SENT,false).apply();
                             }else
                                 sharedPreferences.edit().putBoolean(Constants.HAS_PUSH_SENT,true).apply();
@@ -664,7 +664,6 @@ public class HttpRequest {
                 }
             }
             else if (!activity.isFinishing()){
-                int temp;
                 jsonObject = null;
                 try {
                     jsonObject = new JSONObject(sb.toString());
@@ -755,8 +754,7 @@ public class HttpRequest {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            temp = HttpResult;
-                            switch (temp) {
+                            switch (httpResult) {
                                 case 401:
                                     dismissPD();
                                     httpCallback.authError();
@@ -927,8 +925,7 @@ public class HttpRequest {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                temp = HttpResult;
-                                switch (temp) {
+                                switch (httpResult) {
                                     case 401:
                                         dismissPD();
                                         httpCallback.authError();
