@@ -586,7 +586,7 @@ public class HttpRequest {
                 }
 
                 httpResult = connection.getResponseCode();
-                if (httpResult == 200) {
+                if (httpResult == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader(connection.getInputStream(), "utf-8"));
                     String line = null;
@@ -655,7 +655,7 @@ public class HttpRequest {
                             sharedPreferences.edit().putBoolean(Constants.HAS_PUSH_SENT,false).apply();
                         }
                         else{
-                            if(httpResult != 200){
+                            if(httpResult != HttpURLConnection.HTTP_OK){
                                 sharedPreferences.edit().putBoolean(Constants.HAS_PUSH_SENT,false).apply();
                             }else
                                 sharedPreferences.edit().putBoolean(Constants.HAS_PUSH_SENT,true).apply();
@@ -755,11 +755,11 @@ public class HttpRequest {
                                 e.printStackTrace();
                             }
                             switch (httpResult) {
-                                case 401:
+                                case HttpURLConnection.HTTP_UNAUTHORIZED:
                                     dismissPD();
                                     httpCallback.authError();
                                     break;
-                                case 403:
+                                case HttpURLConnection.HTTP_FORBIDDEN:
                                     if(message!=null){
                                         dismissPD();
                                         if(message.startsWith("already_exist")){
@@ -926,11 +926,11 @@ public class HttpRequest {
                                     e.printStackTrace();
                                 }
                                 switch (httpResult) {
-                                    case 401:
+                                    case HttpURLConnection.HTTP_UNAUTHORIZED:
                                         dismissPD();
                                         httpCallback.authError();
                                         break;
-                                    case 403:
+                                    case HttpURLConnection.HTTP_FORBIDDEN:
                                         if (message != null) {
                                             dismissPD();
                                             if (message.startsWith("already_exist")) {
