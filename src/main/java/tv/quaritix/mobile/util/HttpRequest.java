@@ -49,7 +49,7 @@ public class HttpRequest {
     HttpProgressDialog pd;
     private SharedPreferences sharedPreferences;
     private Integer httpResult;
-    private String mLoginUrl;
+    private String mRequestUrl;
     private StringBuilder sb;
     private Context context;
     private  Activity activity;
@@ -75,11 +75,11 @@ public class HttpRequest {
     String website;
 
 
-    public HttpRequest(StringBuilder sb, String restTask, String mLoginUrl, String mUserName,String password, Activity activity
+    public HttpRequest(StringBuilder sb, String restTask, String mRequestUrl, String mUserName,String password, Activity activity
             ,Context context,HttpCallback httpCallback,HttpProgressDialog pd,String fromActivity) {
         this.sb = sb;
         this.restTask = restTask;
-        this.mLoginUrl = mLoginUrl;
+        this.mRequestUrl = mRequestUrl;
         this.mUserName = mUserName;
         this.fromActivity = fromActivity;
         this.mPassword = password;
@@ -92,7 +92,7 @@ public class HttpRequest {
     }
 
     String appIds,groupIds;
-    public class LoginTask extends AsyncTask<String,Void,String> {
+    public class RequestTask extends AsyncTask<String,Void,String> {
 
         String mTokenAndId;
         JSONObject jsonObject;
@@ -164,7 +164,7 @@ public class HttpRequest {
             HttpURLConnection connection = null;
             URL url;
             try {
-                url = new URL(mLoginUrl);
+                url = new URL(mRequestUrl);
                 connection = (HttpURLConnection) url.openConnection();
 
                 if(!restTask.equals(TivanUtil.URL_TIVAN)){
@@ -177,7 +177,7 @@ public class HttpRequest {
                         lineEnd = "\r\n",
                         twoHyphens = "--";
 
-                Log.e(TAG, "doInBackground: "+mLoginUrl+" "+restTask);
+                Log.e(TAG, "doInBackground: "+mRequestUrl+" "+restTask);
                 if (restTask.equals(Constants.URL_LOGIN)) {
                     connection.setRequestMethod("POST");
                     connection.connect();
@@ -197,13 +197,13 @@ public class HttpRequest {
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("authorization", mTokenAndId);
                     connection.connect();
-                    Log.e(TAG, "doInBackground: header field: " + connection.getHeaderFields().toString() + "url: " + mLoginUrl);
+                    Log.e(TAG, "doInBackground: header field: " + connection.getHeaderFields().toString() + "url: " + mRequestUrl);
                 }
                 else if (restTask.startsWith(Constants.URL_ME)) {
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("authorization", mTokenAndId);
                     connection.connect();
-                    Log.e(TAG, "doInBackground: header field: " + connection.getHeaderFields().toString() + "url: " + mLoginUrl);
+                    Log.e(TAG, "doInBackground: header field: " + connection.getHeaderFields().toString() + "url: " + mRequestUrl);
                 }
                 else if (restTask.equals(Constants.URL_TOUR_TAKEN)) {
                     connection.setRequestMethod("POST");
@@ -1088,8 +1088,7 @@ public class HttpRequest {
     }
 
     public void excTask() {
-        LoginTask loginTask = new LoginTask();
-        loginTask.execute();
+        new RequestTask().execute();
     }
 
     List<String> groupIDS = new ArrayList<>();
