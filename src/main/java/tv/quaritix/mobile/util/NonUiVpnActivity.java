@@ -99,7 +99,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
         else
         {
             handler = new Handler();
-            LocalBroadcastManager.getInstance(this).registerReceiver(abcd,new IntentFilter("STOPACTION"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver,new IntentFilter("STOPACTION"));
             this.mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
             checkGPS();
         }
@@ -114,7 +114,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
         {
             handler.removeCallbacksAndMessages(null);
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(abcd);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
         if(mGoogleApiClient!=null)
         {
             mGoogleApiClient.disconnect();
@@ -215,7 +215,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
 
                                     resolvable = (ResolvableApiException) ex;
                                     resolvable.startResolutionForResult(NonUiVpnActivity.this,101);
-                                } catch (IntentSender.SendIntentException |ClassCastException ex1)
+                                } catch (IntentSender.SendIntentException |ClassCastException unresolvable)
                                 {
                                     permissionGiven = true;
                                 }
@@ -275,7 +275,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    private final BroadcastReceiver abcd = new BroadcastReceiver()
+    private final BroadcastReceiver stopReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent)
