@@ -152,7 +152,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
                     }
                     if(serviceState)
                     {
-                        startActivityForResult(vpnIntent,0);
+                        startActivityForResult(vpnIntent, Constants.PREPARE_VPN_SERVICE);
                     }
                     else
                     {
@@ -307,7 +307,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==0)
+        if(requestCode==Constants.PREPARE_VPN_SERVICE)
         {
             Log.e("ResultCode: ", String.valueOf(resultCode));
             if (resultCode == RESULT_OK)
@@ -398,7 +398,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
                 }
                 try
                 {
-                    startActivityForResult(vpnIntent, 0);
+                    startActivityForResult(vpnIntent, Constants.PREPARE_VPN_SERVICE);
                     permissionGiven = false;
                     Log.e("NonUiActiivty: ", "Show VPN dialog");
                 } catch (ActivityNotFoundException ex)
@@ -410,7 +410,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
             {
                 // VPN permission already granted
                 permissionGiven = true;
-                onActivityResult(0, RESULT_OK, null);
+                onActivityResult(Constants.PREPARE_VPN_SERVICE, RESULT_OK, null);
 
             }
         }
@@ -450,7 +450,7 @@ public class NonUiVpnActivity extends DaggerActivity implements GoogleApiClient.
     {
         if(isVpn)
         {
-            startActivityForResult(vpnIntent,0);
+            startActivityForResult(vpnIntent, Constants.PREPARE_VPN_SERVICE);
         }
         else
         {
