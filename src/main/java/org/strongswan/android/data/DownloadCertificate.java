@@ -94,9 +94,9 @@ public class DownloadCertificate extends AsyncTask<String, Void, String> {
             intent.setComponent(new ComponentName("tv.quaritix.mobile", "tv.quaritix.mobile.receivers.BootCompleteReceiver"));
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }else{
-            Intent intent2 = new Intent("solinno.intent.action.DOWNLOAD_FAILED");
-            intent2.setComponent(new ComponentName("tv.quaritix.mobile", "tv.quaritix.mobile.receivers.BootCompleteReceiver"));
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+            Intent intent = new Intent("solinno.intent.action.DOWNLOAD_FAILED");
+            intent.setComponent(new ComponentName("tv.quaritix.mobile", "tv.quaritix.mobile.receivers.BootCompleteReceiver"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             Log.e("Alias", "onPostExecute: Could not get alias" );
         }
         super.onPostExecute(s);
@@ -107,8 +107,7 @@ public class DownloadCertificate extends AsyncTask<String, Void, String> {
             KeyStore ks = KeyStore.getInstance("LocalCertificateStore");
             ks.load(null, null);
             ks.setCertificateEntry(null, certificate);
-            TrustedCertificateManager tm = TrustedCertificateManager.getInstance();
-            tm.reset();
+            TrustedCertificateManager.getInstance().reset();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
