@@ -37,7 +37,7 @@ import tv.quaritix.mobile.R;
 public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
     public static final String TAG = "";
     AdapterCallback mAdapterCallback;
-    public JSONArray moviesList;
+    public JSONArray rows;
     String mUrl;
     boolean isFamily, isSchool, ownerStudent, ownerClass;
 
@@ -47,12 +47,12 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
      */
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         Context context;
-        ImageView bmImage;
+        ImageView imageView;
 
-        public DownloadImageTask(ImageView bmImage, Context context) {
-            this.bmImage = bmImage;
+        public DownloadImageTask(ImageView imageView, Context context) {
+            this.imageView = imageView;
             this.context = context;
-            bmImage.setTag(this);
+            imageView.setTag(this);
         }
 
         /**
@@ -60,26 +60,26 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
          * null instead of propagating.
          */
         protected Bitmap doInBackground(String... urls) {
-            String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            String url = urls[0];
+            Bitmap bitmap = null;
             try {
-                InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                InputStream in = new URL(url).openStream();
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
             // Download may have failed, or the row's view was rebound since
-            if (result == null || bmImage.getTag() != this) {
+            if (result == null || imageView.getTag() != this) {
                 return;
             }
             RoundedBitmapDrawable roundedDrawable = createRoundedBitmapDrawableWithBorder(result, context);
-            bmImage.setImageDrawable(roundedDrawable);
+            imageView.setImageDrawable(roundedDrawable);
         }
     }
 
@@ -103,10 +103,10 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
      * The flags come in the order isSchool, isFamily, ownerClass, ownerStudent, which is not the
      * order the fields are declared in, so callers must follow this parameter order.
      */
-    public Adapter(JSONArray moviesList, AdapterCallback mAdapterCallback, boolean isSchool, boolean isFamily,
+    public Adapter(JSONArray rows, AdapterCallback mAdapterCallback, boolean isSchool, boolean isFamily,
                    boolean ownerClass, boolean ownerStudent, String url) {
 
-        this.moviesList = moviesList;
+        this.rows = rows;
         this.mUrl = url;
         this.isFamily = isFamily;
         this.isSchool = isSchool;
@@ -136,7 +136,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             if (isFamily) {
                 JSONObject object = null;
                 try {
-                    object = moviesList.getJSONObject(position);
+                    object = rows.getJSONObject(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -182,7 +182,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             } else if (isSchool) {
                 JSONObject object = null;
                 try {
-                    object = moviesList.getJSONObject(position);
+                    object = rows.getJSONObject(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -202,9 +202,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                         e.printStackTrace();
                     }
                     // School rows read no picture field, so the app icon is shown instead.
-                    Bitmap mIcon_val = BitmapFactory.decodeResource(holder.context.getResources(),
+                    Bitmap appIcon = BitmapFactory.decodeResource(holder.context.getResources(),
                             R.drawable.lilu_app_icon);
-                    RoundedBitmapDrawable roundedDrawable = createRoundedBitmapDrawableWithBorder(mIcon_val, holder.context);
+                    RoundedBitmapDrawable roundedDrawable = createRoundedBitmapDrawableWithBorder(appIcon, holder.context);
                     holder.childImg.setImageDrawable(roundedDrawable);
                     holder.label.setText(schoolName);
                     JSONArray classrooms = null;
@@ -241,7 +241,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                 // and only its id and name are read.
                 JSONObject object = null;
                 try {
-                    object = moviesList.getJSONObject(position);
+                    object = rows.getJSONObject(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -259,9 +259,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Bitmap mIcon_val = BitmapFactory.decodeResource(holder.context.getResources(),
+                    Bitmap appIcon = BitmapFactory.decodeResource(holder.context.getResources(),
                             R.drawable.lilu_app_icon);
-                    RoundedBitmapDrawable roundedDrawable = createRoundedBitmapDrawableWithBorder(mIcon_val, holder.context);
+                    RoundedBitmapDrawable roundedDrawable = createRoundedBitmapDrawableWithBorder(appIcon, holder.context);
                     holder.childImg.setImageDrawable(roundedDrawable);
 
                     holder.label.setText(classroomName);
@@ -282,7 +282,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
             // and the label and picture are optional.
             JSONObject object = null;
             try {
-                object = moviesList.getJSONObject(position);
+                object = rows.getJSONObject(position);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -332,7 +332,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return moviesList.length();
+        return rows.length();
     }
 
     /**
