@@ -29,8 +29,8 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
     String type;
     String calType;
     Context context;
-    AgeCallback mAdapterCallback;
-    public List<String> moviesList;
+    AgeCallback mAgeCallback;
+    public List<String> ageList;
     private Resources mResources;
     List<String> editedDays = new ArrayList<>();
 
@@ -48,9 +48,9 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
     }
 
 
-    public AgeAdapter(List<String> moviesList, AgeCallback mAdapterCallback, Context context) {
-        this.moviesList = moviesList;
-        this.mAdapterCallback = mAdapterCallback;
+    public AgeAdapter(List<String> ageList, AgeCallback mAgeCallback, Context context) {
+        this.ageList = ageList;
+        this.mAgeCallback = mAgeCallback;
         this.context=context;
     }
 
@@ -65,14 +65,14 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // e.g. an entry "5" is shown as "5 " followed by that string.
-        String item=moviesList.get(position)+" "+context.getString(R.string.yasinda);
+        String item=ageList.get(position)+" "+context.getString(R.string.yasinda);
         holder.ageText.setText(item);
 
         holder.ageLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the entry at the position captured when this row was bound.
-                mAdapterCallback.ageSelected(moviesList.get(position));
+                mAgeCallback.ageSelected(ageList.get(position));
             }
         });
     }
@@ -88,7 +88,7 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return ageList.size();
     }
 
     @Override
