@@ -37,12 +37,12 @@ public class ProfileQueries {
         database.endTransaction();
     }
 
-    public void saveWifiID(String fenceID, String WifiID) {
+    public void saveWifiID(String fenceID, String wifiID) {
         SQLiteDatabase database = sqLiteAccessData.getDatabase();
         database.beginTransaction();
         ContentValues contentValues = new ContentValues();
         contentValues.put(DatabaseCreater.TABLE_FENCE_ID, fenceID);
-        contentValues.put(DatabaseCreater.TABLE_WIFI_ID, WifiID);
+        contentValues.put(DatabaseCreater.TABLE_WIFI_ID, wifiID);
         if (database.insert(DatabaseCreater.TABLE_WIFI, null, contentValues) >= 0) {
             database.setTransactionSuccessful();
         }
@@ -128,10 +128,10 @@ public class ProfileQueries {
                 new String[]{fenceID}, null, null, null);
         while (cursor.moveToNext()) {
             String wifiID = cursor.getString(cursor.getColumnIndex(DatabaseCreater.TABLE_WIFI_ID));
-            WifiObj WifiObj = new WifiObj();
-            WifiObj.setWifiID(wifiID);
-            WifiObj.setFenceID(fenceID);
-            wifiIDs.add(WifiObj);
+            WifiObj wifiObj = new WifiObj();
+            wifiObj.setWifiID(wifiID);
+            wifiObj.setFenceID(fenceID);
+            wifiIDs.add(wifiObj);
         }
 
         if (cursor != null) {
