@@ -12,7 +12,7 @@ import tv.quaritix.mobile.util.WifiObj;
 public class ProfileQueries {
     private static ProfileQueries profileQueries;
     SQLiteAccessData sqLiteAccessData;
-    private static int TABLE_PROFILE_ID = 1;
+    private static int PROFILE_ID = 1;
 
     private ProfileQueries(SQLiteAccessData sqLiteAccessData) {
         this.sqLiteAccessData = sqLiteAccessData;
@@ -30,7 +30,7 @@ public class ProfileQueries {
         database.beginTransaction();
         ContentValues contentValues = new ContentValues();
         contentValues.put(DatabaseCreater.TABLE_PROFILE_PASSWORD, password);
-        contentValues.put(DatabaseCreater.TABLE_PROFILE_ID, TABLE_PROFILE_ID);
+        contentValues.put(DatabaseCreater.TABLE_PROFILE_ID, PROFILE_ID);
         if (database.insert(DatabaseCreater.TABLE_PROFILE, null, contentValues) >= 0) {
             database.setTransactionSuccessful();
         }
@@ -55,7 +55,7 @@ public class ProfileQueries {
         ContentValues contentValues = new ContentValues();
         contentValues.put(DatabaseCreater.TABLE_PROFILE_PASSWORD, password);
         if (database.update(DatabaseCreater.TABLE_PROFILE, contentValues, DatabaseCreater.TABLE_PROFILE_ID + " = ?",
-                new String[]{TABLE_PROFILE_ID + ""}) >= 0) {
+                new String[]{PROFILE_ID + ""}) >= 0) {
             database.setTransactionSuccessful();
         }
         database.endTransaction();
@@ -64,7 +64,7 @@ public class ProfileQueries {
     public boolean isProfilePasswordExist() {
         SQLiteDatabase database = sqLiteAccessData.getDatabase();
         Cursor cursor = database.query(DatabaseCreater.TABLE_PROFILE, new String[]{DatabaseCreater.TABLE_PROFILE_ID},
-                DatabaseCreater.TABLE_PROFILE_ID + " = ?", new String[]{TABLE_PROFILE_ID + ""},
+                DatabaseCreater.TABLE_PROFILE_ID + " = ?", new String[]{PROFILE_ID + ""},
                 null, null, null);
 
         boolean isExist;
