@@ -21,17 +21,17 @@ public class GeofenceIntentService extends BroadcastReceiver
         Log.e(TAG, "onReceive: GELD\u0130");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
         {
-            Intent myintent = new Intent(this.context, GeolocationService.class);
-            myintent.setAction(intent.getAction());
-            myintent.putExtras(intent);
-            context.startForegroundService(myintent);
+            Intent serviceIntent = new Intent(this.context, GeolocationService.class);
+            serviceIntent.setAction(intent.getAction());
+            serviceIntent.putExtras(intent);
+            context.startForegroundService(serviceIntent);
         }
         else
         {
-            Intent myintent = new Intent(this.context, GeolocationIntentService.class);
-            myintent.setAction(intent.getAction());
-            myintent.putExtras(intent);
-            context.startService(myintent);
+            Intent serviceIntent = new Intent(this.context, GeolocationIntentService.class);
+            serviceIntent.setAction(intent.getAction());
+            serviceIntent.putExtras(intent);
+            context.startService(serviceIntent);
         }
     }
 
