@@ -20,8 +20,8 @@ public class ContentObserver extends android.database.ContentObserver {
 
     Context context;
 
-    public ContentObserver(Handler h, Context context) {
-        super(h);
+    public ContentObserver(Handler handler, Context context) {
+        super(handler);
         this.context = context;
     }
     @Override
@@ -30,19 +30,19 @@ public class ContentObserver extends android.database.ContentObserver {
 
     }
     @Override
-    public void onChange(boolean selfChange, Uri u) {
-        super.onChange(selfChange, u);
-        Log.e("requestPermissionAct", "onChange: " +u.toString() );
-        if(u.toString().contains(Constants.IS_MULTI_SCREEN_INTENT)) {
+    public void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
+        Log.e("requestPermissionAct", "onChange: " +uri.toString() );
+        if(uri.toString().contains(Constants.IS_MULTI_SCREEN_INTENT)) {
             try {
                 // Writing system settings needs the write-settings grant. Exceptions are caught so
                 // a refused write never reaches the caller.
                 Settings.System.putInt(context.getContentResolver(), Constants.IS_MULTI_SCREEN_INTENT, 0);
-            } catch (IllegalStateException | IllegalArgumentException l){
+            } catch (IllegalStateException | IllegalArgumentException ignored){
             } catch (Exception e) {
                 Log.e("requestPermissionAct",e.getMessage());
             }
-        } else if(u.getLastPathSegment().equals(Constants.IS_FREE_FORM_MULTI_SCREEN_INTENT)) {
+        } else if(uri.getLastPathSegment().equals(Constants.IS_FREE_FORM_MULTI_SCREEN_INTENT)) {
             // Settings.Global only exists from API 17.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Settings.Global.putInt(context.getContentResolver(), Constants.IS_FREE_FORM_MULTI_SCREEN_INTENT, 0);
@@ -53,11 +53,11 @@ public class ContentObserver extends android.database.ContentObserver {
         // Other callers get a SecurityException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ComponentName mAdminComponentName=new ComponentName(context, AdminReceiver.class);
-            if(u.getLastPathSegment().equals(Settings.Global.ADB_ENABLED)){
+            if(uri.getLastPathSegment().equals(Settings.Global.ADB_ENABLED)){
                 Toast.makeText(context,"ADB ENABLED",Toast.LENGTH_LONG).show();
-            }else if(u.getLastPathSegment().equals(Settings.Global.AIRPLANE_MODE_ON)){
+            }else if(uri.getLastPathSegment().equals(Settings.Global.AIRPLANE_MODE_ON)){
                 mDPM.setGlobalSetting(mAdminComponentName, Settings.Global.AIRPLANE_MODE_ON, "0");
-            }else if(u.getLastPathSegment().equals(Settings.Global.DATA_ROAMING)){
+            }else if(uri.getLastPathSegment().equals(Settings.Global.DATA_ROAMING)){
                 mDPM.setGlobalSetting(mAdminComponentName, Settings.Global.DATA_ROAMING, "1");
             }
         }
