@@ -84,7 +84,7 @@ public class TivanUtil {
 
         JSONObject tivanEvent = new JSONObject(); //parameters of the action
         JSONArray actions = new JSONArray();
-        JSONObject jo = new JSONObject(); //action name mapped to its parameters
+        JSONObject actionEntry = new JSONObject(); //action name mapped to its parameters
         JSONObject user = new JSONObject(); //tivan identify user
         JSONObject post = new JSONObject(); //identify user along with actions
 
@@ -108,8 +108,8 @@ public class TivanUtil {
 
             user.put(param_email, tivan_mail);
 
-            jo.put(action, tivanEvent);
-            actions.put(jo);
+            actionEntry.put(action, tivanEvent);
+            actions.put(actionEntry);
 
             post.put(tivan_identify, user);
             post.put("actions", actions);
