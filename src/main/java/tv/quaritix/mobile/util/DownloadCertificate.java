@@ -63,9 +63,9 @@ public class DownloadCertificate extends AsyncTask<String,Void,String>
             boolean success = storeCertificate(certificate);
             if(success)
             {
-                LocalCertificateStore mStore = new LocalCertificateStore();
-                mStore.addCertificate(certificate);
-                alias = mStore.getCertificateAlias(certificate);
+                LocalCertificateStore localCertificateStore = new LocalCertificateStore();
+                localCertificateStore.addCertificate(certificate);
+                alias = localCertificateStore.getCertificateAlias(certificate);
             }
             try
             {
