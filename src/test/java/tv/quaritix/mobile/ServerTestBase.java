@@ -79,7 +79,7 @@ public abstract class ServerTestBase {
             c.setRequestProperty("authorization", auth);
         }
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String((c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream())
+        return new JSONObject(new String((c.getResponseCode() == HttpURLConnection.HTTP_OK ? c.getInputStream() : c.getErrorStream())
                 .readAllBytes(), StandardCharsets.UTF_8));
     }
 }
