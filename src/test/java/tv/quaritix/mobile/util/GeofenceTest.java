@@ -15,6 +15,8 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.location.Geofence;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class GeofenceTest {
         location.setLatitude(41.01);
         location.setLongitude(28.97);
         return new Intent(app, GeofenceIntentService.class)
-                .putExtra("com.google.android.location.intent.extra.transition", 1)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", new ArrayList<byte[]>())
                 .putExtra("com.google.android.location.intent.extra.triggering_location", location);
     }
