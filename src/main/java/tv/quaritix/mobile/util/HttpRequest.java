@@ -686,7 +686,7 @@ public class HttpRequest {
                                 sharedPreferences.edit().putBoolean(Constants.IS_LOGGED_IN,true).apply();
 
                                 String token = "";
-                                int ID = -1;
+                                int id = -1;
                                 String timezone = "";
                                 String language = "";
                                 if(jsonObject!=null){
@@ -696,7 +696,7 @@ public class HttpRequest {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        ID = jsonObject.getInt("id");
+                                        id = jsonObject.getInt("id");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -731,8 +731,8 @@ public class HttpRequest {
                                         e.printStackTrace();
                                     }
                                 }
-                                if(!token.equals("") && ID != -1){
-                                    sharedPreferences.edit().putString(Constants.TOKEN_AND_ID,"Token "+String.valueOf(ID)+"|"+token).apply();
+                                if(!token.equals("") && id != -1){
+                                    sharedPreferences.edit().putString(Constants.TOKEN_AND_ID,"Token "+String.valueOf(id)+"|"+token).apply();
                                 }
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("mUserEmail",mUserName);
