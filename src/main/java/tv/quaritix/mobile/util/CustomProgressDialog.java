@@ -30,7 +30,6 @@ public class CustomProgressDialog extends Dialog {
     public CustomProgressDialog(@NonNull Context context,String title,String type, AdapterCallback adapterCallback) {
         super(context);
         this.adapterCallback=adapterCallback;
-        this.isProfilesNull=isProfilesNull;
         this.title=title;
         this.type=type;
         this.context=context;
