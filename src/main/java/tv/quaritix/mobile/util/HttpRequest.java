@@ -515,49 +515,49 @@ public class HttpRequest {
                         wr.close();
                     }else {
                         connection.connect();
-                        String tmp = "";
+                        String editParameters = "";
                         if(timeZone!=null){
-                            if(tmp.endsWith("&"))
-                                tmp += "timezone="+timeZone;
-                            else if(!tmp.endsWith("&")&&tmp.isEmpty())
-                                tmp += "timezone="+timeZone;
+                            if(editParameters.endsWith("&"))
+                                editParameters += "timezone="+timeZone;
+                            else if(!editParameters.endsWith("&")&&editParameters.isEmpty())
+                                editParameters += "timezone="+timeZone;
                             else
-                                tmp += "&timezone="+timeZone;
+                                editParameters += "&timezone="+timeZone;
                         }
-                        if(!tmp.isEmpty()&&!tmp.endsWith("&")){
-                            tmp += "&";
+                        if(!editParameters.isEmpty()&&!editParameters.endsWith("&")){
+                            editParameters += "&";
                         }
                         if(language!=null){
-                            if(tmp.endsWith("&")&&!tmp.isEmpty())
-                                tmp += "language="+language;
-                            else if(!tmp.endsWith("&")&&tmp.isEmpty())
-                                tmp += "language="+language;
+                            if(editParameters.endsWith("&")&&!editParameters.isEmpty())
+                                editParameters += "language="+language;
+                            else if(!editParameters.endsWith("&")&&editParameters.isEmpty())
+                                editParameters += "language="+language;
                             else
-                                tmp += "&language="+language;
+                                editParameters += "&language="+language;
                         }
-                        if(!tmp.isEmpty()&&!tmp.endsWith("&")){
-                            tmp += "&";
+                        if(!editParameters.isEmpty()&&!editParameters.endsWith("&")){
+                            editParameters += "&";
                         }
                         if(phoneNum!=null){
-                            if(tmp.endsWith("&")&&!tmp.isEmpty())
-                                tmp += "mobile="+phoneNum;
-                            else if(!tmp.endsWith("&")&&tmp.isEmpty())
-                                tmp += "mobile="+phoneNum;
+                            if(editParameters.endsWith("&")&&!editParameters.isEmpty())
+                                editParameters += "mobile="+phoneNum;
+                            else if(!editParameters.endsWith("&")&&editParameters.isEmpty())
+                                editParameters += "mobile="+phoneNum;
                             else
-                                tmp += "&mobile="+phoneNum;
+                                editParameters += "&mobile="+phoneNum;
                         }
                         if(affiliate_code!=null){
-                            tmp += "&affiliate_code="+affiliate_code;
+                            editParameters += "&affiliate_code="+affiliate_code;
                         }
                         if(promoCode!=null){
-                            tmp += "&unique_code="+promoCode;
+                            editParameters += "&unique_code="+promoCode;
                         }
-                        tmp = trimTrailingAmpersand(tmp);
-                        tmp = trimTrailingAmpersand(tmp);
-                        tmp = trimTrailingAmpersand(tmp);
-                        tmp = trimTrailingAmpersand(tmp);
+                        editParameters = trimTrailingAmpersand(editParameters);
+                        editParameters = trimTrailingAmpersand(editParameters);
+                        editParameters = trimTrailingAmpersand(editParameters);
+                        editParameters = trimTrailingAmpersand(editParameters);
 
-                        urlParameters = tmp;
+                        urlParameters = editParameters;
                         Log.e(TAG, "doInBackground: "+urlParameters);
                         DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
                         wr.writeBytes(urlParameters);
