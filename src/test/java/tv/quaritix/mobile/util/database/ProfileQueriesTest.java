@@ -36,9 +36,9 @@ public class ProfileQueriesTest {
         assertTrue(queries.isWifiIDExists("wifi-b"));
         assertFalse(queries.isWifiIDExists("wifi-z"));
         assertEquals(Arrays.asList("wifi-a", "wifi-b"), queries.getWifiIDS("fence-1"));
-        WifiObj obj = queries.getwifiObjs("fence-2").get(0);
-        assertEquals("wifi-c", obj.getWifiID());
-        assertEquals("fence-2", obj.getFenceID());
+        WifiObj wifi = queries.getwifiObjs("fence-2").get(0);
+        assertEquals("wifi-c", wifi.getWifiID());
+        assertEquals("fence-2", wifi.getFenceID());
         assertEquals(Collections.emptyList(), queries.getWifiIDS(null));
         assertEquals(Collections.emptyList(), queries.getwifiObjs("fence-3"));
     }
