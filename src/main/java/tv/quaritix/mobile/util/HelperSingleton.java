@@ -23,7 +23,7 @@ public class HelperSingleton {
     }
 
     // Null when the package is not installed.
-    public ApplicationInfo getaApplicationInfo(String packageName) {
+    public ApplicationInfo getApplicationInfo(String packageName) {
         try {
             return context.getPackageManager().getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {

@@ -13,7 +13,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.e("sdfsdf", "onReceive: " );
+        Log.e("BootCompleteReceiver", "onReceive: " );
 
         // From Android 8 background starts are restricted, so a foreground service is used; it
         // must call startForeground promptly.

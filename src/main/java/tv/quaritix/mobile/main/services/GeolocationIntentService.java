@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -74,7 +73,6 @@ public class GeolocationIntentService extends IntentService {
                 stopSelf();
             } else {
 
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 
                 // Both coordinates come from the same triggering location, so they always describe

@@ -110,7 +110,7 @@ public class AppLockUIActivity extends DaggerAppCompatActivity implements View.O
                 case "locker":
                     // "pck" carries the package name of the app being locked.
                     String packageName = intent.getStringExtra("pck");
-                    ApplicationInfo appInfo = helperSingleton.getaApplicationInfo(packageName);
+                    ApplicationInfo appInfo = helperSingleton.getApplicationInfo(packageName);
                     if (appInfo != null) {
                         String title = appInfo.loadLabel(getPackageManager()).toString();
                         Drawable icon = appInfo.loadIcon(getPackageManager());
