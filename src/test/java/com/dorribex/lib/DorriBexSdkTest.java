@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * SDK jobs D1, D2, D3, D11, D12, D14, D15 through the DorriBex facade, and the failure branches the jobs rest on.
+ * SDK jobs through the DorriBex facade, and the failure branches the jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,7 +79,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         }
     };
 
-    // D1
     @Test
     public void initializeStoresKeyAndDefaultsAndOpensSession() throws Exception {
         DorriBex.initialize(app, "pk-test");
@@ -99,7 +98,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         assertNull(prefs().getString("app_states", null));
     }
 
-    // D2
     @Test
     public void permissionServicesAndBatteryChecksAndRequests() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -123,7 +121,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         assertFalse(DorriBex.isBatteryOptimizationEnabled(app));
     }
 
-    // D3
     @Test
     public void deviceTokenIsKeptBeforeLoginAndRegisteredAfter() throws Exception {
         DorriBex.setDeviceToken(app, "fcm-1");
@@ -136,7 +133,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         assertEquals("fcm-2", DorriBex.getDeviceToken(app));
     }
 
-    // D11
     @Test
     public void currentLocationAnswersWithOneFixOfTheAccuracy() throws Exception {
         allowLocation();
@@ -160,7 +156,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         assertTrue(prefs().getString("last_location", "").startsWith("48.1,11.6,"));
     }
 
-    // D12
     @Test
     public void pushPayloadBecomesBundleAndOpenedOneIsReported() throws Exception {
         Map<String, String> payload = Collections.singletonMap("title", "Arrived");
@@ -177,7 +172,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         assertTrue(awaitLog("Notification opened."));
     }
 
-    // D14
     @Test
     public void notificationIconAndTextAreStoredOnlyForADrawable() {
         DorriBex.setNotificationIconAndText(app, 0, "Tracking");
@@ -190,7 +184,6 @@ public class DorriBexSdkTest extends DorriBexTestBase {
         assertEquals(icon, prefs().getInt("notification_icon", 0));
     }
 
-    // D15
     @Test
     public void loggerCollectsWhileOnAndExportsToFile() throws Exception {
         DorriBex.initialize(app, "pk-test");

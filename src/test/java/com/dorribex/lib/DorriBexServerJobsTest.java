@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * SDK jobs D4-D10 and D13 through the DorriBex facade against the server stand-in, with the server-side
+ * SDK jobs through the DorriBex facade against the server stand-in, with the server-side
  * failures they rest on (error bodies, refused token refreshed and retried, no answer).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         return await();
     }
 
-    // D4: it sends the session that initialize kept; with no answer from the server the default error is reported
+    // It sends the session that initialize kept; with no answer from the server the default error is reported
     @Test
     public void createUserSendsTheSessionOfInitializeThenUpdatesTheSameUser() throws Exception {
         DorriBex.initialize(app, "pk-test");
@@ -112,7 +112,6 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertEquals("GS400: Something went wrong, Please try again.", await());
     }
 
-    // D5
     @Test
     public void setDescriptionUpdatesTheSignedInUser() throws Exception {
         String userId = signIn();
@@ -122,7 +121,7 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertEquals("GS402: Description not found.", await());
     }
 
-    // D6: signed in it updates that user; an unknown id is the server's 404 error body
+    // Signed in it updates that user; an unknown id is the server's 404 error body
     @Test
     public void getUserLogsInAnExistingUser() throws Exception {
         String userId = signIn();
@@ -138,7 +137,6 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertEquals(userId, prefs().getString("user_id", null));
     }
 
-    // D7
     @Test
     public void eventFlagsAreToggledAndReadBack() throws Exception {
         signIn();
@@ -150,7 +148,6 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertEquals("true,false,true", await());
     }
 
-    // D8
     @Test
     public void trackingStartsStopsAndKeepsItsStatesAndMotions() throws Exception {
         tracking();
@@ -164,7 +161,7 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertFalse(DorriBex.isLocationTracking(app));
     }
 
-    // D9: each step takes one fix; a refused token is refreshed and the step retried
+    // Each step takes one fix; a refused token is refreshed and the step retried
     @Test
     public void tripStartsPausesResumesAndEnds() throws Exception {
         tracking();
@@ -219,7 +216,7 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertEquals("GS401: Invalid access token.", await());
     }
 
-    // D10: only trips not ended, in their state; a refused token is refreshed and the list asked again
+    // Only trips not ended, in their state; a refused token is refreshed and the list asked again
     @Test
     public void activeTripsListsRunningAndPausedTrips() throws Exception {
         tracking();
@@ -243,7 +240,7 @@ public class DorriBexServerJobsTest extends DorriBexTestBase {
         assertTrue(trips.get(1).getPaused() && trips.get(1).getStarted() && !trips.get(1).getEnded());
     }
 
-    // D13: the user is forgotten and tracking stops; a second logout has no user
+    // The user is forgotten and tracking stops; a second logout has no user
     @Test
     public void logoutForgetsTheUserAndStopsTracking() throws Exception {
         tracking();
