@@ -42,7 +42,7 @@ public class ActivityRecognitionManager extends BroadcastReceiver {
         }
         Context app = context.getApplicationContext();
         if (registeredIn != app) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(this, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 app.registerReceiver(this, new IntentFilter(ACTION));

@@ -47,7 +47,7 @@ public class RequestExecutor {
                         public void run() {
                             if (status / 100 == 2) {
                                 callback.onSuccess(body);
-                            } else if (status == 401) {
+                            } else if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 callback.onUnauthorized(new StringReader(answer[1]));
                             } else {
                                 callback.onFailure(new StringReader(answer[1]));

@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 
 import com.dorribex.lib.activity.ActivityRecognitionManager;
 import com.dorribex.lib.appstate.DorriBexSDKLifecycle;
@@ -53,7 +54,7 @@ public class LocationMapper {
         body.setAppStat(DorriBexSDKLifecycle.getAppState());
         body.setActivity(ActivityRecognitionManager.getInstance().getActivity());
         body.setMotionStat(ActivityRecognitionManager.getInstance().isMotionTracked(context));
-        body.setTimezoneOffset(String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000));
+        body.setTimezoneOffset(String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / DateUtils.MINUTE_IN_MILLIS));
         switch (request.getAction()) {
             case "intent.action.start.trip":
                 body.setStart(true);
