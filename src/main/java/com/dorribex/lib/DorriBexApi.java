@@ -23,7 +23,7 @@ public interface DorriBexApi {
 
     void updateUserDescription(Context context, String description, DorriBexCallBack callBack);
 
-    void fetchFilteredEvents(Context context, boolean includeTrips, boolean includeStops, boolean includeVisits, DorriBexEventsCallback callback);
+    void fetchFilteredEvents(Context context, boolean eventRadius, boolean eventPolygonRadius, boolean eventRouteRadius, DorriBexEventsCallback callback);
 
     void fetchEvents(Context context, DorriBexEventsCallback callback);
 

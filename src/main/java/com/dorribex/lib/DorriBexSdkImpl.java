@@ -206,7 +206,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
 
     @Override
     @SneakyThrows
-    public void fetchFilteredEvents(final Context context, final boolean includeTrips, final boolean includeStops, final boolean includeVisits, final DorriBexEventsCallback callback) {
+    public void fetchFilteredEvents(final Context context, final boolean eventRadius, final boolean eventPolygonRadius, final boolean eventRouteRadius, final DorriBexEventsCallback callback) {
         try {
             final String userId = PreferenceStore.getInstance().getUserId(context);
             final String accessToken = PreferenceStore.getInstance().getAccessToken(context);
@@ -224,9 +224,9 @@ public class DorriBexSdkImpl implements DorriBexApi {
             final ApiRequest apiRequest = new ApiRequest();
             apiRequest.setAccessToken(accessToken);
             apiRequest.setUserId(userId);
-            apiRequest.setIncludeTrips(includeTrips);
-            apiRequest.setIncludeStops(includeStops);
-            apiRequest.setIncludeVisits(includeVisits);
+            apiRequest.setEventRadius(eventRadius);
+            apiRequest.setEventPolygonRadius(eventPolygonRadius);
+            apiRequest.setEventRouteRadius(eventRouteRadius);
 
             ApiClient.getInstance().fetchFilteredEvents(context, apiRequest, callback);
         } catch (Exception e) {

@@ -36,13 +36,13 @@ public class ApiRequest implements Serializable {
     private String action;
 
     @SerializedName("event_radius")
-    private Boolean includeTrips;
+    private Boolean eventRadius;
 
     @SerializedName("event_polygon_radius")
-    private Boolean includeStops;
+    private Boolean eventPolygonRadius;
 
     @SerializedName("event_route_radius")
-    private Boolean includeVisits;
+    private Boolean eventRouteRadius;
 
     private transient Location location;
 
@@ -98,16 +98,16 @@ public class ApiRequest implements Serializable {
         this.action = action;
     }
 
-    public void setIncludeTrips(boolean includeTrips) {
-        this.includeTrips = includeTrips;
+    public void setEventRadius(boolean eventRadius) {
+        this.eventRadius = eventRadius;
     }
 
-    public void setIncludeStops(boolean includeStops) {
-        this.includeStops = includeStops;
+    public void setEventPolygonRadius(boolean eventPolygonRadius) {
+        this.eventPolygonRadius = eventPolygonRadius;
     }
 
-    public void setIncludeVisits(boolean includeVisits) {
-        this.includeVisits = includeVisits;
+    public void setEventRouteRadius(boolean eventRouteRadius) {
+        this.eventRouteRadius = eventRouteRadius;
     }
 
     public Location getLocation() {
