@@ -281,12 +281,12 @@ public class DorriBex {
 
     /**
      * @param context       Application context
-     * @param timeout       Location finding timeout
+     * @param accuracy      Location accuracy in metres
      * @param callback      Callback Listener
      */
-    public static void getCurrentLocation(Context context, int timeout, DorriBexLocationCallback callback) {
+    public static void getCurrentLocation(Context context, int accuracy, DorriBexLocationCallback callback) {
         try {
-            DorriBexCore.getInstance().getCurrentLocation(context, timeout, callback);
+            DorriBexCore.getInstance().getCurrentLocation(context, accuracy, callback);
         } catch (DorriBexException e) {
             throw sneakyThrow(new DorriBexException(e));
         }
@@ -294,11 +294,11 @@ public class DorriBex {
 
     /**
      * @param context               Application context
-     * @param timeout               Location finding timeout
+     * @param accuracy              Location accuracy in metres
      */
-    public static void updateCurrentLocation(Context context, int timeout) {
+    public static void updateCurrentLocation(Context context, int accuracy) {
         try {
-            DorriBexCore.getInstance().updateCurrentLocation(context, timeout);
+            DorriBexCore.getInstance().updateCurrentLocation(context, accuracy);
         } catch (DorriBexException e) {
             throw sneakyThrow(new DorriBexException(e));
         }

@@ -128,12 +128,12 @@ public class DorriBexCore {
         api.handlePushIntent(context, intent);
     }
 
-    public void getCurrentLocation(Context context, int timeout, DorriBexLocationCallback callback) throws DorriBexException {
-        api.requestLocation(context, timeout, callback);
+    public void getCurrentLocation(Context context, int accuracy, DorriBexLocationCallback callback) throws DorriBexException {
+        api.requestLocation(context, accuracy, callback);
     }
 
-    public void updateCurrentLocation(Context context, int timeout) throws DorriBexException {
-        api.setLocationAccuracy(context, timeout);
+    public void updateCurrentLocation(Context context, int accuracy) throws DorriBexException {
+        api.setLocationAccuracy(context, accuracy);
     }
 
     public void startTracking(Context context) throws DorriBexException {
