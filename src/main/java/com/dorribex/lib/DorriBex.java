@@ -196,9 +196,9 @@ public class DorriBex {
      * @param tripLabel  Trip label
      * @param callback   Callback Listener
      */
-    public static void startTrip(Context context, String tripLabel, String mode, DorriBexTripCallBack callback) {
+    public static void startTrip(Context context, String tripLabel, String tripName, DorriBexTripCallBack callback) {
         try {
-            DorriBexCore.getInstance().startTrip(context, tripLabel, mode, callback);
+            DorriBexCore.getInstance().startTrip(context, tripLabel, tripName, callback);
         } catch (DorriBexException e) {
             throw sneakyThrow(new DorriBexException(e));
         }

@@ -100,8 +100,8 @@ public class DorriBexCore {
         api.fetchEvents(context, callback);
     }
 
-    public void startTrip(Context context, String tripLabel, String mode, DorriBexTripCallBack callback) throws DorriBexException {
-        api.startTrip(context, tripLabel, mode, callback);
+    public void startTrip(Context context, String tripLabel, String tripName, DorriBexTripCallBack callback) throws DorriBexException {
+        api.startTrip(context, tripLabel, tripName, callback);
     }
 
     public void resumeTrip(Context context, String tripLabel, DorriBexTripCallBack callback) throws DorriBexException {
