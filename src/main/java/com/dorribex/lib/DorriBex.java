@@ -377,14 +377,14 @@ public class DorriBex {
 
     /**
      * @param context         Application context
-     * @param notificationId  Notification icon resource ID
+     * @param icon            Notification icon resource ID
      * @param description     Notification description
      */
-    public static void setNotificationIconAndText(Context context, int notificationId, String description) {
+    public static void setNotificationIconAndText(Context context, int icon, String description) {
         try {
             // Any DorriBexException is discarded, so a failure to apply the icon or text goes
             // unreported.
-            DorriBexCore.getInstance().setNotificationIconAndText(context, notificationId, description);
+            DorriBexCore.getInstance().setNotificationIconAndText(context, icon, description);
         } catch (DorriBexException e) {
         }
     }

@@ -160,8 +160,8 @@ public class DorriBexCore {
         api.setMotionSettings(context, type);
     }
 
-    public void setNotificationIconAndText(Context context, int notificationId, String description) throws DorriBexException {
-        api.setNotificationIcon(context, notificationId, description);
+    public void setNotificationIconAndText(Context context, int icon, String description) throws DorriBexException {
+        api.setNotificationIcon(context, icon, description);
     }
 
     public void setLoggerEnabled(Context context, boolean isOn) throws DorriBexException {
