@@ -220,12 +220,12 @@ public class TripHandlerImpl implements TripHandler {
     }
 
     /**
-     * obj must implement Serializable, or the cast throws ClassCastException.
+     * payload must implement Serializable, or the cast throws ClassCastException.
      */
-    private void sendResult(ResultReceiver resultReceiver, String msg, Object obj) {
+    private void sendResult(ResultReceiver resultReceiver, String status, Object payload) {
         Bundle bundle = new Bundle();
-        bundle.putString("RESULT", msg);
-        bundle.putSerializable("RECEIVER", (Serializable) obj);
+        bundle.putString("RESULT", status);
+        bundle.putSerializable("RECEIVER", (Serializable) payload);
         resultReceiver.send(Activity.RESULT_OK, bundle);
     }
 }
