@@ -184,12 +184,10 @@ public class TripHandlerImpl implements TripHandler {
      */
     private List<DorriBexActiveTrips> toActiveTrips(List<ActiveTrip> trips) {
         List<DorriBexActiveTrips> dorriBexActiveTripsList = new ArrayList<>();
-        DorriBexActiveTrips dorriBexActiveTrips;
         for (int i = 0; i < trips.size(); i++) {
             ActiveTrip trip = trips.get(i);
-            dorriBexActiveTrips = new DorriBexActiveTrips(trip.getId(), trip.getStarted(), trip.getPaused(),
-                    trip.getEnded(), trip.getDeleted(), trip.getCreatedAt(), trip.getUpdatedAt());
-            dorriBexActiveTripsList.add(dorriBexActiveTrips);
+            dorriBexActiveTripsList.add(new DorriBexActiveTrips(trip.getId(), trip.getStarted(), trip.getPaused(),
+                    trip.getEnded(), trip.getDeleted(), trip.getCreatedAt(), trip.getUpdatedAt()));
         }
         return dorriBexActiveTripsList;
     }
