@@ -3,7 +3,6 @@ package com.dorribex.lib;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -720,8 +719,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             // own package. An id that belongs to another resource type, with no drawable of the
             // same name, yields 0 and is rejected. The original icon id is what gets saved, not
             // resId.
-            Resources resources = context.getResources();
-            final String name = resources.getResourceEntryName(icon);
+            final String name = context.getResources().getResourceEntryName(icon);
             int resId = context.getResources().getIdentifier(name,
                     "drawable", context.getPackageName());
             if (resId == 0) {
