@@ -41,7 +41,7 @@ public class GSTripService extends IntentService implements LocationResultListen
             tripData = (ApiRequest) intent.getSerializableExtra("OBJ");
             resultReceiver = intent.getParcelableExtra("RECEIVER");
             StopHelper.start(getApplicationContext());
-            // stopTracking ends these updates once a fix or an error arrives.
+            // stopUpdates ends these updates once a fix or an error arrives.
             locationUpdater = new LocationUpdater(getApplicationContext(), this, 25);
             locationUpdater.startFusedUpdates();
         } catch (DorriBexException e) {
@@ -52,7 +52,7 @@ public class GSTripService extends IntentService implements LocationResultListen
     /**
      * Failures while stopping are ignored so the result is still sent afterwards.
      */
-    private void stopTracking(Context context) {
+    private void stopUpdates(Context context) {
         try {
             StopHelper.stop(context);
             if (locationUpdater != null) {
@@ -66,7 +66,7 @@ public class GSTripService extends IntentService implements LocationResultListen
     public void onLocationReceived(Context context, Location location) {
         try {
             // Stops first so that only this one fix is used.
-            stopTracking(context);
+            stopUpdates(context);
             // A latitude or longitude of exactly 0 is treated as no valid fix and reported as the
             // default error.
             if (location.getLatitude() != 0 && location.getLongitude() != 0) {
@@ -85,7 +85,7 @@ public class GSTripService extends IntentService implements LocationResultListen
 
     @Override
     public void onLocationError(Context context, String locationError) {
-        stopTracking(context);
+        stopUpdates(context);
         // Maps the listener's message to a DorriBexError.
         TripResponse.getInstance().sendFailure(resultReceiver, ErrorCodes.getErrorByMessage(locationError));
     }
