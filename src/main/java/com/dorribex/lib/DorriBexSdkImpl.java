@@ -313,7 +313,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setUserId(userId);
             apiRequest.setTripId(tripId);
 
-            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
+            TripResponse.getInstance().startTripService(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }
@@ -360,7 +360,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setTripId(tripId);
             apiRequest.setDescription(tripName);
 
-            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
+            TripResponse.getInstance().startTripService(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }
@@ -404,7 +404,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setUserId(userId);
             apiRequest.setTripId(tripId);
 
-            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
+            TripResponse.getInstance().startTripService(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }
@@ -448,7 +448,7 @@ public class DorriBexSdkImpl implements DorriBexApi {
             apiRequest.setUserId(userId);
             apiRequest.setTripId(tripId);
 
-            TripResponse.getInstance().startTrip(context, apiRequest, callBack);
+            TripResponse.getInstance().startTripService(context, apiRequest, callBack);
         } catch (Exception e) {
             throw new DorriBexException(e);
         }

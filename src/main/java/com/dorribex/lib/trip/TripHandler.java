@@ -9,13 +9,13 @@ import com.dorribex.lib.data.request.ApiRequest;
 import com.dorribex.lib.model.DorriBexError;
 
 /**
- * Trip operations; requestTrip and sendFailure report through a ResultReceiver, while startTrip
+ * Trip operations; requestTrip and sendFailure report through a ResultReceiver, while startTripService
  * and getActiveTrips report through callbacks.
  */
 public interface TripHandler {
     void requestTrip(Context context, ApiRequest request, ResultReceiver resultReceiver);
 
-    void startTrip(Context context, ApiRequest request, DorriBexTripCallBack tripCallBack);
+    void startTripService(Context context, ApiRequest request, DorriBexTripCallBack tripCallBack);
 
     /**
      * Delivers the error under the "FAILURE" status.

@@ -34,12 +34,12 @@ import java.util.List;
 
 /**
  * Result bundles carry a "RESULT" status of "SUCCESS" or "FAILURE" and the payload under the
- * "RECEIVER" key; sendResult and startTrip's receiver must agree on these keys.
+ * "RECEIVER" key; sendResult and startTripService's receiver must agree on these keys.
  */
 public class TripHandlerImpl implements TripHandler {
 
     @Override
-    public void startTrip(final Context context, final ApiRequest request, final DorriBexTripCallBack tripCallBack) {
+    public void startTripService(final Context context, final ApiRequest request, final DorriBexTripCallBack tripCallBack) {
         // Stops any running trip service first so the new request is handled by a fresh run.
         context.stopService(new Intent(context, GSTripService.class));
         // GSTripService reads back the "OBJ" and "RECEIVER" extras. The Handler binds to the

@@ -37,7 +37,7 @@ public class GSTripService extends IntentService implements LocationResultListen
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
         try {
-            // The keys must match the extras that startTrip puts.
+            // The keys must match the extras that startTripService puts.
             tripData = (ApiRequest) intent.getSerializableExtra("OBJ");
             resultReceiver = intent.getParcelableExtra("RECEIVER");
             StopHelper.start(getApplicationContext());
