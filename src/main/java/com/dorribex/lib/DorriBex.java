@@ -158,11 +158,11 @@ public class DorriBex {
 
     /**
      * @param context  Application context
-     * @param userName User name
+     * @param userId   User id
      */
-    public static void getUser(Context context, String userName, DorriBexCallBack callBack) {
+    public static void getUser(Context context, String userId, DorriBexCallBack callBack) {
         try {
-            DorriBexCore.getInstance().getUser(context, userName, callBack);
+            DorriBexCore.getInstance().getUser(context, userId, callBack);
         } catch (DorriBexException e) {
             throw sneakyThrow(new DorriBexException(e));
         }

@@ -87,8 +87,8 @@ public class DorriBexCore {
         api.updateUserDescription(context, description, callBack);
     }
 
-    public void getUser(Context context, String userName, DorriBexCallBack callBack) throws DorriBexException {
-        api.loginUser(context, userName, callBack);
+    public void getUser(Context context, String userId, DorriBexCallBack callBack) throws DorriBexException {
+        api.loginUser(context, userId, callBack);
     }
 
     public void toggleEvents(Context context, boolean eventRadius, boolean eventPolygonRadius, boolean eventRouteRadius,
