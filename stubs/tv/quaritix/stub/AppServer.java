@@ -48,14 +48,14 @@ public class AppServer {
 
     /** Points the Constants URLs the screens use at this server (keeping each one's path). */
     public void pointApp() {
-        String b = "^https?://[^/]+/rest/";
-        Constants.URL_REGISTER = Constants.URL_REGISTER.replaceFirst(b, base());
-        Constants.URL_RECOVER_PASS = Constants.URL_RECOVER_PASS.replaceFirst(b, base());
-        Constants.URL_ME = Constants.URL_ME.replaceFirst(b, base());
-        Constants.URL_PROFILES = Constants.URL_PROFILES.replaceFirst(b, base());
-        Constants.URL_ADD_PROFILE = Constants.URL_ADD_PROFILE.replaceFirst(b, base());
-        Constants.EDIT_CHILD_PROFILE = Constants.EDIT_CHILD_PROFILE.replaceFirst(b, base());
-        Constants.URL_TOUR_TAKEN = Constants.URL_TOUR_TAKEN.replaceFirst(b, base());
+        String restPrefix = "^https?://[^/]+/rest/";
+        Constants.URL_REGISTER = Constants.URL_REGISTER.replaceFirst(restPrefix, base());
+        Constants.URL_RECOVER_PASS = Constants.URL_RECOVER_PASS.replaceFirst(restPrefix, base());
+        Constants.URL_ME = Constants.URL_ME.replaceFirst(restPrefix, base());
+        Constants.URL_PROFILES = Constants.URL_PROFILES.replaceFirst(restPrefix, base());
+        Constants.URL_ADD_PROFILE = Constants.URL_ADD_PROFILE.replaceFirst(restPrefix, base());
+        Constants.EDIT_CHILD_PROFILE = Constants.EDIT_CHILD_PROFILE.replaceFirst(restPrefix, base());
+        Constants.URL_TOUR_TAKEN = Constants.URL_TOUR_TAKEN.replaceFirst(restPrefix, base());
     }
 
     public void stop() {
@@ -94,13 +94,13 @@ public class AppServer {
             if (accounts.containsKey(f.get("email"))) {
                 throw new Refusal(403, "already_exist");
             }
-            JSONObject a = new JSONObject().put("id", nextId++).put("email", f.get("email"))
+            JSONObject account = new JSONObject().put("id", nextId++).put("email", f.get("email"))
                     .put("password", f.get("password")).put("token", Long.toHexString(random.nextLong()))
                     .put("tour_taken", false).put("timezone", f.get("timezone"))
                     .put("language", f.get("language")).put("mobile", f.get("mobile"))
                     .put("name", "").put("picture", "").put("profiles", new JSONArray());
-            accounts.put(f.get("email"), a);
-            return new JSONObject(a, new String[]{"id", "token", "tour_taken", "timezone", "language",
+            accounts.put(f.get("email"), account);
+            return new JSONObject(account, new String[]{"id", "token", "tour_taken", "timezone", "language",
                     "picture", "name"}).put("error", false);
         }
         if (path.equals("parent/recover-password/")) {
@@ -110,9 +110,9 @@ public class AppServer {
             return new JSONObject().put("error", false).put("email", f.get("email"));
         }
         JSONObject acc = null;
-        for (JSONObject a : accounts.values()) {
-            if (("Token " + a.getInt("id") + "|" + a.getString("token")).equals(auth)) {
-                acc = a;
+        for (JSONObject candidate : accounts.values()) {
+            if (("Token " + candidate.getInt("id") + "|" + candidate.getString("token")).equals(auth)) {
+                acc = candidate;
             }
         }
         if (acc == null) {
@@ -178,10 +178,10 @@ public class AppServer {
         Map<String, String> f = new HashMap<>();
         byte[] raw = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        int b = type.indexOf("boundary=");
-        if (b >= 0) {
+        int boundaryAt = type.indexOf("boundary=");
+        if (boundaryAt >= 0) {
             String body = new String(raw, StandardCharsets.ISO_8859_1);
-            String delimiter = "--" + type.substring(b + 9);
+            String delimiter = "--" + type.substring(boundaryAt + 9);
             // What follows the closing delimiter is the epilogue, which a multipart reader ignores.
             for (String part : body.split(Pattern.quote(delimiter + "--"))[0].split(Pattern.quote(delimiter))) {
                 int head = part.indexOf("\r\n\r\n");
